@@ -1,0 +1,8 @@
+package com.vellafen.riderbout;
+
+/**
+ * A single action with no arguments and no result, run by whoever holds it.
+ */
+public interface Callback {
+  public abstract void call();
+}

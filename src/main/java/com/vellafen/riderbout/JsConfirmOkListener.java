@@ -1,0 +1,19 @@
+package com.vellafen.riderbout;
+
+import android.content.DialogInterface;
+import android.webkit.JsResult;
+
+final class JsConfirmOkListener implements DialogInterface.OnClickListener {
+	JsConfirmOkListener(MainWebChromeClient host, JsResult result){
+		host_ = host;
+		result_ = result;
+	}
+	
+	@Override
+	public final void onClick(DialogInterface dialog, int which){
+		result_.confirm();
+	}
+	
+    final MainWebChromeClient host_;
+    final JsResult result_;
+}

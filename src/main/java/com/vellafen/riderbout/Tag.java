@@ -1,0 +1,7 @@
+package com.vellafen.riderbout;
+
+/**
+ * Empty marker type that declares no members.
+ */
+public interface Tag {
+}

@@ -1,0 +1,168 @@
+package com.vellafen.riderbout;
+
+import android.content.Context;
+import android.net.ParseException;
+import android.os.AsyncTask;
+import android.view.Window;
+import android.view.WindowManager;
+import android.webkit.CookieManager;
+import android.webkit.CookieSyncManager;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.CookieStore;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.cookie.Cookie;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+	final class VersionCheckTask
+			extends
+				AsyncTask<String, Object, String> {
+
+		private CatalogDownloader parent;
+
+		final CatalogDownloader owner;
+		private String compression;
+		private String name;
+		private DownloadState state = DownloadState.STATE_OTHER_ERROR;
+		private boolean forceDownload;
+
+		public VersionCheckTask(CatalogDownloader owner, CatalogDownloader parent, String compression, String name, boolean forceDownload) {
+			this.owner = owner;
+			this.parent = parent;
+			this.compression = compression;
+			this.name = name;
+			this.forceDownload = forceDownload;
+		}
+
+		private String postRequest(String... urls) {
+			String result = null;
+			DefaultHttpClient client = new BillingHttpClient();
+			HttpPost httpPost = new HttpPost(urls[0]);
+			CookieManager cookieManager = CookieManager.getInstance();
+			String strCookies = cookieManager.getCookie(GameUrls.getHost());
+			if (strCookies != null && strCookies.length() > 0) {
+				httpPost.setHeader("Cookie", strCookies);
+			}
+			httpPost.addHeader("Content-Type", "application/x-www-form-urlencoded");
+			httpPost.addHeader("X-Requested-With", "XMLHttpRequest");
+			httpPost.addHeader("complession", compression);
+			httpPost.addHeader("riderbout", "true");
+
+			List<NameValuePair> nvps = new ArrayList<NameValuePair>();
+			nvps.add(new BasicNameValuePair("name", this.name));
+			HttpResponse response;
+			try {
+				httpPost.setEntity(new UrlEncodedFormEntity(nvps, "utf-8"));
+				response = client.execute(httpPost);
+			} catch (ClientProtocolException e) {
+				e.printStackTrace();
+				state = DownloadState.STATE_CONNECTION_ERROR;
+				return result;
+			} catch (IOException e) {
+				e.printStackTrace();
+				state = DownloadState.STATE_OTHER_ERROR;
+				return result;
+			}
+
+			final CookieManager cookieManagerF = CookieManager.getInstance();
+			final CookieStore cookies = client.getCookieStore();
+			for (final Cookie cookie : cookies.getCookies()) {
+				if (cookie.getDomain().equals(GameUrls.getHost())) {
+					final String cookieString = cookie.getName() + "=" + cookie.getValue();
+					cookieManagerF.setCookie(GameUrls.getHost(), cookieString);
+					CookieSyncManager.getInstance().sync();
+				}
+			}
+
+			HttpEntity entity = response.getEntity();
+			try {
+				result = EntityUtils.toString(entity);
+			} catch (ParseException e) {
+				e.printStackTrace();
+				state = DownloadState.STATE_OTHER_ERROR;
+			} catch (IOException e) {
+				e.printStackTrace();
+				state = DownloadState.STATE_OTHER_ERROR;
+			} finally {
+				try {
+					entity.consumeContent();
+				} catch (IOException e) {
+					e.printStackTrace();
+					state = DownloadState.STATE_OTHER_ERROR;
+				}
+			}
+
+			client.getConnectionManager().shutdown();
+			return result;
+		}
+
+		@Override
+		protected String doInBackground(String... urls) {
+			return postRequest(urls);
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			if (result == null) {
+				CatalogDownloader.setAppActive();
+				owner.showResultDialog(state, 0);
+			} else {
+				String prevVersion = owner.context.getSharedPreferences("com.vellafen.riderbout", Context.MODE_PRIVATE).getString(parent.prefKey, null);
+				boolean isSameVersion = false;
+				if (prevVersion != null) {
+					JSONObject jsonObj = null;
+					try {
+						jsonObj = new JSONObject(result);
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+					if (jsonObj != null) {
+						String version = null;
+						try {
+							version = jsonObj.getString("v");
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
+						if (version != null) {
+							if (version.equals(prevVersion)) {
+								isSameVersion = true;
+							}
+						}
+					}
+				}
+				if (isSameVersion) {
+					CatalogDownloader.setAppActive();
+					if (owner.webView != null) {
+						owner.webView.loadUrl("javascript:riderbout.download.end();");
+					}
+				} else {
+					CatalogDownloader parent = this.parent;
+					parent.response = result;
+					parent.progress = 0;
+					parent.forceDownload = this.forceDownload;
+					if (parent.response != null) {
+						if (parent.activity != null) {
+							Window window = parent.activity.getWindow();
+							window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+						}
+						DownloadCache cache = parent.downloader;
+						new DownloadTask(cache.context, cache.rootDir, new DownloadCallback2(parent),
+								"data", parent.forceDownload).execute(parent.response);
+					}
+				}
+			}
+		}
+
+	}
