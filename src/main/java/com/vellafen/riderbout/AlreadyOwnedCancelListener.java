@@ -15,6 +15,6 @@ final class AlreadyOwnedCancelListener implements DialogInterface.OnCancelListen
 	public final void onCancel(DialogInterface dialog)
 	{
 		// Backing out of the already-owned dialog ends the same way as pressing OK.
-		BNSAStoreActivity.access$100(this.outer.activity);
+		this.outer.activity.openPaymentPage();
 	}
 }

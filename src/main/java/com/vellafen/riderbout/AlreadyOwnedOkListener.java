@@ -16,6 +16,6 @@ final class AlreadyOwnedOkListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which)
 	{
 		// Pressing OK ends exactly as backing out of the already-owned dialog does.
-		BNSAStoreActivity.access$100(this.outer.activity);
+		this.outer.activity.openPaymentPage();
 	}
 }

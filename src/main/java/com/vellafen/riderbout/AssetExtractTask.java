@@ -522,8 +522,8 @@ public class AssetExtractTask extends AsyncTask
 				} else {
 					this.showProgressDialog((int)this.totalBytes);
 				}
-				} else {
-					// Update the progress bar.
+				} else if (progress.length > 0) {
+					// Update the progress bar; a queued dialog-creating update carries no value.
 					this.progressDone = progress[0].intValue() + this.progressDone;
 					{
 						if (this.progressDialog != null) {

@@ -19,7 +19,7 @@ public class BNSAApplication extends Application
 	/**
 	 * kNum is the last SceneType constant and stands for "no scene chosen yet".
 	 */
-	public static MainActivity$SceneType currentScene = MainActivity$SceneType.kNum;
+	public static MainActivity.SceneType currentScene = MainActivity.SceneType.kNum;
 	
 	private static final String tag = BNSAApplication.class.getSimpleName();
 	private boolean sessionStarted = false;
@@ -49,7 +49,7 @@ public class BNSAApplication extends Application
 		case AudioManager.RINGER_MODE_VIBRATE:
 			soundManager.soundEnabled = false;
 			
-			if (null != soundManager.engine) soundManager.engine.stopBgm(false);
+			if (null != soundManager.soundPlayer) soundManager.soundPlayer.stopBgm(false);
 			soundManager.stopAll();
 			soundManager.stopSe();
 			break;
@@ -63,11 +63,11 @@ public class BNSAApplication extends Application
 			// An empty name means no BGM was requested; otherwise the last one is replayed from
 			// its original source with its saved loop flag.
 			if(!str.equals("")){
-				if(soundManager.bgmFromBundle){
-					soundManager.playBundleBgm(str, soundManager.bgmLoop);
+				if(soundManager.bundledBgm){
+					soundManager.playBundleBgm(str, soundManager.loop);
 					new StringBuilder().append("playLastCallBgm bundle:").append(str);
 				}else{
-					soundManager.playDataBgm(str, soundManager.bgmLoop);
+					soundManager.playDataBgm(str, soundManager.loop);
 					new StringBuilder().append("playLastCallBgm storage:").append(str);
 				}
 			}
@@ -76,7 +76,7 @@ public class BNSAApplication extends Application
 	}
 	
 	//setter
-	static void setCurrentScene(MainActivity$SceneType scene) {
+	static void setCurrentScene(MainActivity.SceneType scene) {
 		BNSAApplication.currentScene = scene;
 	}
 	
@@ -93,7 +93,7 @@ public class BNSAApplication extends Application
 	}
 	
 	//getter
-	static MainActivity$SceneType getCurrentScene() {
+	static MainActivity.SceneType getCurrentScene() {
 		return BNSAApplication.currentScene;
 	}
 	
@@ -169,32 +169,32 @@ public class BNSAApplication extends Application
 				String basePath = getExternalFilesDir(null).toString();
 				
 				//SEファイル一覧を作成
-				player.seFiles = null;
+				player.seNames = null;
 				// SE paths are stored relative to the external files dir, e.g.
 				// "<base>/bundle/sound/se/a.ogg" becomes "bundle/sound/se/a.ogg"; the list stays
 				// null when the folder is missing or empty.
 				File[] files = new File(basePath + File.separator + "bundle/sound/se").listFiles();
 				if (files != null && files.length > 0) {
-					player.seFiles = new String[files.length];
+					player.seNames = new String[files.length];
 					for (int i = 0; i < files.length; i++) {
 						String absolutePath = files[i].getAbsolutePath();
-						player.seFiles[i] = absolutePath.replaceAll(basePath + "/", "");
-						String.format("%d:%s", Integer.valueOf(i), player.seFiles[i]);
+						player.seNames[i] = absolutePath.replaceAll(basePath + "/", "");
+						String.format("%d:%s", Integer.valueOf(i), player.seNames[i]);
 					}
 				}
 				
-				player.engine = new SoundEngine(context, player.seFiles, basePath);
-				if (player.engine != null) {
+				player.soundPlayer = new SoundManager(context, player.seNames, basePath);
+				if (player.soundPlayer != null) {
 					// Channels are initialised and listeners attached before SE and voice loading
 					// starts, so load events can reach the player.
-					player.engine.initBgm();
-					player.engine.initSe();
-					player.engine.initVoice();
-					player.engine.setListener(new SoundEngineListener(player));
-					player.engine.setLoadListener(new SoundEngineLoadListener(player));
-					player.engine.loadSe();
-					player.engine.loadVoice();
-					player.loadConfig(context);
+					player.soundPlayer.enableBgm();
+					player.soundPlayer.enableSe();
+					player.soundPlayer.enableVoice();
+					player.soundPlayer.setBgmCompletionListener(new BgmCompletionListener(player));
+					player.soundPlayer.setVoiceCompletionListener(new VoiceCompletionListener(player));
+					player.soundPlayer.useAsyncBgm();
+					player.soundPlayer.useAsyncVoice();
+					player.restoreVolumes(context);
 				}
 				
 				soundManager.loadSe("se_00006.ogg");
@@ -223,13 +223,13 @@ public class BNSAApplication extends Application
 	 */
 	@Override
 	public void onTerminate() {
-		gameManager.unbindBillingService();
+		if (gameManager != null) gameManager.unbindBillingService();
 		storeContact.dispose();
 		
 		if(null != soundManager){
-			if (null != soundManager.engine) {
-				soundManager.engine.release();
-				soundManager.engine = null;
+			if (null != soundManager.soundPlayer) {
+				soundManager.soundPlayer.release();
+				soundManager.soundPlayer = null;
 			}
 			soundManager = null;
 		}

@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.vellafen.riderbout.iabv3.BNSAStoreMediator;
-import com.vellafen.riderbout.iabv3.BNSAStoreMediator$OnConsumeFinishedListener;
-import com.vellafen.riderbout.iabv3.BNSAStoreMediator$OnConsumeMultiFinishedListener;
-import com.vellafen.riderbout.iabv3.BNSAStoreMediator$OnPurchaseFinishedListener;
-import com.vellafen.riderbout.iabv3.BNSAStoreMediator$QueryInventoryFinishedListener;
+import com.vellafen.riderbout.iabv3.BNSAStoreMediator.OnConsumeFinishedListener;
+import com.vellafen.riderbout.iabv3.BNSAStoreMediator.OnConsumeMultiFinishedListener;
+import com.vellafen.riderbout.iabv3.BNSAStoreMediator.OnPurchaseFinishedListener;
+import com.vellafen.riderbout.iabv3.BNSAStoreMediator.QueryInventoryFinishedListener;
 
 /**
  * Holds the billing mediator for the whole app and passes its results to the current
@@ -22,16 +22,16 @@ public class BNSAStore3Contact
 	StoreCallback callback;
 	
 	// 課金アイテムの一覧を問い合わせ後のリスナー
-	BNSAStoreMediator$QueryInventoryFinishedListener inventoryListener = new InventoryListener(this);
+	BNSAStoreMediator.QueryInventoryFinishedListener inventoryListener = new InventoryListener(this);
 	
 	// 課金アイテムを購入後のリスナー
-	BNSAStoreMediator$OnPurchaseFinishedListener purchaseListener = new PurchaseFinishedHandler(this);
+	BNSAStoreMediator.OnPurchaseFinishedListener purchaseListener = new PurchaseFinishedHandler(this);
 	
 	// 単体消費後のリスナー
-	BNSAStoreMediator$OnConsumeFinishedListener consumeListener = new ConsumeFinishedHandler(this);
+	BNSAStoreMediator.OnConsumeFinishedListener consumeListener = new ConsumeFinishedHandler(this);
 	
 	// 複数消費後のリスナー
-	BNSAStoreMediator$OnConsumeMultiFinishedListener consumeMultiListener = new ConsumeMultiFinishedHandler(this);
+	BNSAStoreMediator.OnConsumeMultiFinishedListener consumeMultiListener = new ConsumeMultiFinishedHandler(this);
 	
 	public final void clearCallback()
 	{

@@ -32,8 +32,8 @@ public class BNSAStoreActivity extends Activity {
 		if (paymentPending) {
 			Intent intent = new Intent(this, BNSAWebActivity.class);
 			intent.putExtra("method", "GET");
-			String url = "http://" + HostConfig.getHost() + "/payment";
-			intent.putExtra("url", new WebUrl(url));
+			String url = "http://" + GameUrls.getHost() + "/payment";
+			intent.putExtra("url", new SerializableUrl(url));
 			startActivity(intent);
 			paymentPending = false;
 		}

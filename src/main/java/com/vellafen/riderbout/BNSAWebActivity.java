@@ -55,7 +55,7 @@ public class BNSAWebActivity extends Activity {
 	private Bundle savedState;
 
 	private RelativeLayout baseLayout;
-	ActionWebView webView;
+	GestureWebView webView;
 	View blindView;
 	private View blindTopView;
 	private RelativeLayout menuLayout;
@@ -112,7 +112,7 @@ public class BNSAWebActivity extends Activity {
 		}
 	}
 
-	private void resetWebView(ActionWebView webView) {
+	private void resetWebView(GestureWebView webView) {
 		overridePendingTransition(0, 0);
 		webView.stopLoading();
 		webView.loadUrl("about:blank");
@@ -384,7 +384,7 @@ public class BNSAWebActivity extends Activity {
 						footer1.setId(R.id.webFooter1);
 						footer1.setVisibility(View.VISIBLE);
 						footerRootView.addView(footer1, footer1Param);
-						footer1.setOnClickListener(new Footer1ClickListener(BNSAWebActivity.this));
+						footer1.setOnClickListener(new FooterClickListener(BNSAWebActivity.this));
 					}
 
 					// メインボタン2生成
@@ -492,7 +492,7 @@ public class BNSAWebActivity extends Activity {
 				}
 
 				if (webView == null) {
-					webView = new ActionWebView(BNSAWebActivity.this);
+					webView = new GestureWebView(BNSAWebActivity.this);
 
 					if (webView != null) {
 						RelativeLayout.LayoutParams webViewParams = new RelativeLayout.LayoutParams(
@@ -538,8 +538,8 @@ public class BNSAWebActivity extends Activity {
 							CookieSyncManager.getInstance().startSync();
 							CookieManager.getInstance().setAcceptCookie(true);
 
-							webView.setWebViewClient(new PageViewClient(BNSAWebActivity.this));
-							webView.setWebChromeClient(new PageChromeClient(BNSAWebActivity.this));
+							webView.setWebViewClient(new BrowserWebViewClient(BNSAWebActivity.this));
+							webView.setWebChromeClient(new DialogWebChromeClient(BNSAWebActivity.this));
 
 							WebSettings webSetting = webView.getSettings();
 							webSetting.setUserAgentString("BN-SA Android ver.37afe8bb301c "
@@ -1173,7 +1173,7 @@ public class BNSAWebActivity extends Activity {
 					blindView.setVisibility(View.INVISIBLE);
 					baseLayout.addView(blindView, blindParams);
 
-					blindView.setOnTouchListener(new BlindTouchListener(BNSAWebActivity.this));
+					blindView.setOnTouchListener(new ConsumeTouchListener(BNSAWebActivity.this));
 				} else {
 					blindView.bringToFront();
 				}
@@ -1201,7 +1201,7 @@ public class BNSAWebActivity extends Activity {
 					loadingView.setVisibility(View.INVISIBLE);
 					baseLayout.addView(loadingView, loadingParams);
 
-					loadingView.post(new LoadingRunnable(BNSAWebActivity.this));
+					loadingView.post(new LoadingAnimationRunnable(BNSAWebActivity.this));
 				} else {
 					loadingView.bringToFront();
 				}
@@ -1357,7 +1357,7 @@ public class BNSAWebActivity extends Activity {
 	            if (cameraId== -1) {
 	        		AlertDialog.Builder dialog = new AlertDialog.Builder(webView.getContext());
 	        		dialog.setTitle(getResources().getString(R.string.alert_title));
-	        		dialog.setPositiveButton("OK", new CameraMissingOkListener(BNSAWebActivity.this));
+	        		dialog.setPositiveButton("OK", new IgnoreDialogClickListener(BNSAWebActivity.this));
 	        		dialog.setCancelable(false);
 	        		dialog.setMessage(getResources()  .getString(R.string.camera_not_found)).create().show();
 	        		
@@ -1667,6 +1667,11 @@ public class BNSAWebActivity extends Activity {
 			canceled = false;
 		}
 		return canceled;
+	}
+
+	// ロード終了で入力を受け付ける
+	void hideLoadingAnimation() {
+		inputLocked = false;
 	}
 
 	public void onClickToBack(View v) {
@@ -2077,7 +2082,7 @@ public class BNSAWebActivity extends Activity {
 				} else if (url.getPath().startsWith("/top") || url.getPath().equals("/")) {
 					AlertDialog.Builder dialog = new AlertDialog.Builder(webView.getContext());
 					dialog.setTitle(getResources().getString(R.string.alert_title));
-					dialog.setPositiveButton("OK", new BackDialogOkListener(BNSAWebActivity.this));
+					dialog.setPositiveButton("OK", new IgnoreDialogClickListener2(BNSAWebActivity.this));
 					dialog.setCancelable(false);
 					dialog.setMessage("これ以上、戻れません。").create().show();
 				} else if (!url.getPath().equals("/mypage")) {
@@ -2175,7 +2180,7 @@ public class BNSAWebActivity extends Activity {
 	public void onStop() {
 		super.onStop();
 		if (soundPlayer != null) {
-			soundPlayer.stop();
+			soundPlayer.resume();
 		}
 	}
 

@@ -15,12 +15,12 @@ final class BgmCompletionListener implements MediaPlayer.OnCompletionListener {
     @Override
     public final void onCompletion(final MediaPlayer mediaPlayer) {
         if (this.controller.currentBgm != null) {
-            Native.notifySoundResult(MainActivity$Commands.BGM, this.controller.currentBgm.ordinal());
+            Native.notifySoundResult(MainActivity.Commands.BGM, this.controller.currentBgm.ordinal());
             // Cleared after reporting so a later completion is not reported twice.
             this.controller.currentBgm = null;
         }
         if (this.controller.currentBgmPath != null) {
-            Native.notifyPathSoundResult(MainActivity$Commands.BGM, this.controller.currentBgmPath);
+            Native.notifyPathSoundResult(MainActivity.Commands.BGM, this.controller.currentBgmPath);
             this.controller.currentBgmPath = null;
         }
     }

@@ -15,6 +15,6 @@ final class CancelledCancelListener implements DialogInterface.OnCancelListener 
 	public final void onCancel(DialogInterface dialog)
 	{
 		// Backing out of the cancelled-purchase dialog ends the same way as pressing OK.
-		BNSAStoreActivity.access$100(this.outer.activity);
+		this.outer.activity.openPaymentPage();
 	}
 }

@@ -15,6 +15,6 @@ final class CancelledOkListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which)
 	{
 		// Pressing OK ends the same way as backing out of the cancelled-purchase dialog.
-		BNSAStoreActivity.access$100(this.outer.activity);
+		this.outer.activity.openPaymentPage();
 	}
 }

@@ -16,6 +16,6 @@ final class ConnectionUnavailableCancelListener implements DialogInterface.OnCan
 	{
 		// Same call as ConnectionUnavailableOkListener, so backing out of the dialog ends like
 		// pressing OK.
-		BNSAStoreActivity.access$100(this.outer.activity);
+		this.outer.activity.openPaymentPage();
 	}
 }

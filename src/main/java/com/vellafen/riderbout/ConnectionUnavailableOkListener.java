@@ -15,6 +15,6 @@ final class ConnectionUnavailableOkListener implements DialogInterface.OnClickLi
 	public final void onClick(DialogInterface dialog, int which)
 	{
 		// Same call as the cancel listener, so OK and backing out of the dialog end alike.
-		BNSAStoreActivity.access$100(this.outer.activity);
+		this.outer.activity.openPaymentPage();
 	}
 }

@@ -20,11 +20,11 @@ final class EglContextFactory implements GLSurfaceView.EGLContextFactory {
 
     @Override
     public final EGLContext createContext(final EGL10 egl10, final EGLDisplay eglDisplay, final EGLConfig eglConfig) {
-        MainView.access$2000("Before eglCreateContext", egl10);
+        MainView.checkEglError("Before eglCreateContext", egl10);
         // The attribute list is the client-version key, the value 2, then the terminator, with no
         // shared context.
         final EGLContext eglCreateContext = egl10.eglCreateContext(eglDisplay, eglConfig, EGL10.EGL_NO_CONTEXT, new int[] { EglContextFactory.contextClientVersion, 2, 12344 });
-        MainView.access$2000("After eglCreateContext", egl10);
+        MainView.checkEglError("After eglCreateContext", egl10);
         return eglCreateContext;
     }
 

@@ -37,7 +37,7 @@ final class GLSurfaceRenderer implements GLSurfaceView.Renderer {
 	 */
 	@Override
 	public final void onSurfaceCreated(GL10 gl, EGLConfig config) {
-		InstallActivity.onSurfaceReady();
+		InstallActivity.noop();
 		gl.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
 
 		// Pick the texture compression format supported by the GPU

@@ -7,6 +7,7 @@ public final class GameUrls {
 	private static String host = "game-server.example";
 	private static String appId = "YOUR_APP_ID";
 	private static String gameId = "YOUR_GAME_ID";
+	private static String siteId = "YOUR_SITE_ID";
 	private static String token = "";
 
 	public static String getAboutUsUrl() {
@@ -83,6 +84,10 @@ public final class GameUrls {
 
 	public static String getGameId() {
 		return gameId;
+	}
+
+	public static String getSiteId() {
+		return siteId;
 	}
 
 	public static String getToken() {

@@ -37,7 +37,7 @@ public class InstallActivity extends Activity {
 	//タイトルシーンでメイン画面を起動する
 	void startMainActivity() {
 		Intent intent = new Intent(this, MainActivity.class);
-		BNSAApplication.setCurrentScene(MainActivity$SceneType.kTitle);
+		BNSAApplication.setCurrentScene(MainActivity.SceneType.kTitle);
 		startActivity(intent);
 		finish();
 	}
@@ -47,7 +47,7 @@ public class InstallActivity extends Activity {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(title);
 		builder.setMessage(message);
-		builder.setPositiveButton("OK", new AlertClickListener(this));
+		builder.setPositiveButton("OK", new FinishOnClickListener(this));
 		builder.setCancelable(false);
 		builder.create().show();
 	}
@@ -88,8 +88,8 @@ public class InstallActivity extends Activity {
 				externalFilesPath = externalFilesDir.toString();
 				// Installs data.zip into the external files dir; the version file name and dialog
 				// texts come from resources.
-				new DataInstallTask(this, "data.zip", getString(R.string.data_version_file), externalFilesPath,
-						new InstallFinishedListener(this), getString(R.string.alert_title),
+				new AssetExtractTask(this, "data.zip", getString(R.string.data_version_file), externalFilesPath,
+						new InstallHandler(this), getString(R.string.alert_title),
 						getString(R.string.install_dialog_msg_check),
 						getString(R.string.install_dialog_msg_install)).execute(new Void[0]);
 			} else {
@@ -97,7 +97,7 @@ public class InstallActivity extends Activity {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setTitle(R.string.alert_title);
 				builder.setMessage(R.string.install_storage_error);
-				builder.setPositiveButton("OK", new StorageErrorClickListener(this));
+				builder.setPositiveButton("OK", new ExitOnClickListener(this));
 				builder.setCancelable(false);
 				builder.create().show();
 			}

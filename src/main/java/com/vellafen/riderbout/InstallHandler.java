@@ -23,14 +23,14 @@ final class InstallHandler extends Handler {
 			// A what value of 0 means finished, and 1 shows the cancel alert. Any other value
 			// shows the storage error alert.
 			if (msg.what == 0) {
-				myActivity.onInstallFinished();
+				myActivity.startMainActivity();
 			} else if (msg.what == 1) {
-				myActivity.showAlertDialog(
+				myActivity.showAlert(
 					myActivity.getString(R.string.alert_title),
 					myActivity.getString(R.string.install_error_cancel)
 				);
 			} else {
-				myActivity.showAlertDialog(
+				myActivity.showAlert(
 					myActivity.getString(R.string.alert_title),
 					myActivity.getString(R.string.install_error_storage)
 				);

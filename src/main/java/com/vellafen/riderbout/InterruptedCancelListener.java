@@ -15,6 +15,6 @@ final class InterruptedCancelListener implements DialogInterface.OnCancelListene
 	public final void onCancel(DialogInterface dialog)
 	{
 		// Backing out of the interrupted-purchase dialog ends the same way as pressing OK.
-		BNSAStoreActivity.access$100(this.outer.activity);
+		this.outer.activity.openPaymentPage();
 	}
 }

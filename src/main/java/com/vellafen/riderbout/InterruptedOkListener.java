@@ -17,6 +17,6 @@ final class InterruptedOkListener implements DialogInterface.OnClickListener {
 	{
 		// Also reached for STORE_ERROR; pressing OK ends the same way as backing out of the
 		// dialog.
-		BNSAStoreActivity.access$100(this.outer.activity);
+		this.outer.activity.openPaymentPage();
 	}
 }

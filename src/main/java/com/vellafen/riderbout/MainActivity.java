@@ -48,7 +48,7 @@ public class MainActivity extends Activity {
 	private static final String BLANK_URL = "about:blank";
 	private static final String DOWNLOAD_PATH = "download";
 	
-    private SoundController mSoundMgr = null;    
+    private SoundPlayer mSoundMgr = null;    
 	
 	private Handler handler = new Handler();
 	
@@ -86,7 +86,7 @@ public class MainActivity extends Activity {
 	int progress_max_ = 0;
 	private boolean b_set_layout_ = false;
 	 
-	private a.a.a.a.a.e _mnwView = null;
+	private app.adview.core.AdFrameView _mnwView = null;
 	boolean mnw_visible_value_ = false;
 	private Handler SetVisibleMnwhandler = new Handler();
 	 
@@ -300,7 +300,7 @@ public class MainActivity extends Activity {
 	        //論理解像度 と 実空間解像度を求める
 	        if (_GameScreenSize == null || _BaseScreenSize == null)
 	        { 
-	        	ScreenLayout screen = ScreenLayoutUtils.computeLayout(_RootScreenSize.x, _RootScreenSize.y);
+	        	ScaleResult screen = LayoutScaler.computeLayout(_RootScreenSize.x, _RootScreenSize.y);
 	        	_GameScreenSize = new Point(screen.fittedSize);
 	            _BaseScreenSize = new Point(screen.designSize);
 	 
@@ -367,25 +367,25 @@ public class MainActivity extends Activity {
 
 			if( path.equals("/profile") == true){
 				// プロフィール設定
-				txt_url = ServerUrls.getSymbolChangeUrl();
+				txt_url = GameUrls.getSymbolChangeUrl();
 				// 引数1を取得
 				work = uri.getQueryParameter("param1");
 				if(work != null) txt_url += "/" + work;	
 			} else if( path.equals("/reinforce") == true){
 				// 強化設定ユニット選択
-				txt_url = ServerUrls.getSetBaseUrl();
+				txt_url = GameUrls.getSetBaseUrl();
 				// 引数1を取得
 				work = uri.getQueryParameter("param1");
 				if(work != null) txt_url += "/" + work;	
 			} else if( path.equals("/orb") == true){
 				// オーブ
-				txt_url = ServerUrls.getPartDetailUrl();
+				txt_url = GameUrls.getPartDetailUrl();
 				// 引数1を取得
 				work = uri.getQueryParameter("param1");
 				if(work != null) txt_url += "/" + work;	
 			} else if( path.equals("/belt") == true){
 				// ベルト
-				txt_url = ServerUrls.getSetBaseAndElementUrl();
+				txt_url = GameUrls.getSetBaseAndElementUrl();
 				// 引数1を取得
 				work = uri.getQueryParameter("param1");
 				if(work != null) txt_url += "/" + work;	
@@ -394,13 +394,13 @@ public class MainActivity extends Activity {
 				if(work != null) txt_url += "/" + work;	
 			} else if( path.equals("/evolution") == true){
 				// 進化
-				txt_url = ServerUrls.getSelectElementUrl();
+				txt_url = GameUrls.getSelectElementUrl();
 				// 引数1を取得
 				work = uri.getQueryParameter("param1");
 				if(work != null) txt_url += "/" + work;	
 			} else if( path.equals("/user_battle") == true){
 				// バトルへ
-				txt_url = ServerUrls.getStandByUrl();
+				txt_url = GameUrls.getStandByUrl();
 				// 引数1を取得
 				work = uri.getQueryParameter("param1");
 				if(work != null) txt_url += "/" + work;	
@@ -427,9 +427,9 @@ public class MainActivity extends Activity {
 			}
 			return(true);
 		} else if( uri.getHost().equals("localhost") == true ){
-			ServerUrls.setHost("localhost:8000");
+			GameUrls.setHost("localhost:8000");
 		}else {
-			ServerUrls.setHost(uri.getHost());
+			GameUrls.setHost(uri.getHost());
 		}
 		return(false);			
 	}
@@ -456,7 +456,7 @@ public class MainActivity extends Activity {
 		{  
 			//フッター
 			set_size = new Point(640/2, 112/2);
-			set_size = ScreenLayoutUtils.scalePoint(set_size, _BaseScreenSize, _GameScreenSize);
+			set_size = LayoutScaler.scalePoint(set_size, _BaseScreenSize, _GameScreenSize);
 			Point footer_size = set_size;
 		
 			RelativeLayout webrelative1 = (RelativeLayout)findViewById(R.id.webFooterRoot);	
@@ -489,7 +489,7 @@ public class MainActivity extends Activity {
 				
 				ImageView header_button = (ImageView)findViewById(R.id.webFooter1);
 				set_size = new Point(318/6, 240/6);
-				set_size = ScreenLayoutUtils.scalePoint(set_size, _BaseScreenSize, _GameScreenSize);
+				set_size = LayoutScaler.scalePoint(set_size, _BaseScreenSize, _GameScreenSize);
 			    		    
 				if(header_button == null){ 
 					header_button = new ImageView(getContext()); 
@@ -517,7 +517,7 @@ public class MainActivity extends Activity {
 					header_button.setSoundEffectsEnabled(false);
 					
 					set_size = new Point(318/6, 240/6);
-					set_size = ScreenLayoutUtils.scalePoint(set_size, _BaseScreenSize, _GameScreenSize);
+					set_size = LayoutScaler.scalePoint(set_size, _BaseScreenSize, _GameScreenSize);
 		
 			        params = new RelativeLayout.LayoutParams(set_size.x,set_size.y); 
 			        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE); 
@@ -540,7 +540,7 @@ public class MainActivity extends Activity {
 					header_button.setSoundEffectsEnabled(false);
 					
 					set_size = new Point(324/6, 240/6);
-					set_size = ScreenLayoutUtils.scalePoint(set_size, _BaseScreenSize, _GameScreenSize);
+					set_size = LayoutScaler.scalePoint(set_size, _BaseScreenSize, _GameScreenSize);
 		
 			        params = new RelativeLayout.LayoutParams(set_size.x,set_size.y); 
 			        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE); 
@@ -564,7 +564,7 @@ public class MainActivity extends Activity {
 					header_button.setSoundEffectsEnabled(false);
 					
 					set_size = new Point(324/6, 240/6);
-					set_size = ScreenLayoutUtils.scalePoint(set_size, _BaseScreenSize, _GameScreenSize);
+					set_size = LayoutScaler.scalePoint(set_size, _BaseScreenSize, _GameScreenSize);
 		
 			        params = new RelativeLayout.LayoutParams(set_size.x,set_size.y); 
 			        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE); 
@@ -587,7 +587,7 @@ public class MainActivity extends Activity {
 					header_button.setSoundEffectsEnabled(false);
 					
 					set_size = new Point(318/6, 240/6);
-					set_size = ScreenLayoutUtils.scalePoint(set_size, _BaseScreenSize, _GameScreenSize);
+					set_size = LayoutScaler.scalePoint(set_size, _BaseScreenSize, _GameScreenSize);
 		
 			        params = new RelativeLayout.LayoutParams(set_size.x,set_size.y); 
 			        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE); 
@@ -611,7 +611,7 @@ public class MainActivity extends Activity {
 					header_button.setSoundEffectsEnabled(false);
 					
 					set_size = new Point(318/6, 240/6);
-					set_size = ScreenLayoutUtils.scalePoint(set_size, _BaseScreenSize, _GameScreenSize);
+					set_size = LayoutScaler.scalePoint(set_size, _BaseScreenSize, _GameScreenSize);
 		
 			        params = new RelativeLayout.LayoutParams(set_size.x,set_size.y); 
 			        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE); 
@@ -689,7 +689,7 @@ public class MainActivity extends Activity {
 				// ハンバーガーメニュー
 				menuView_ = (RelativeLayout) findViewById(R.id.webMenu);
 				set_size = new Point(625/2, 832/2); 
-				set_size = ScreenLayoutUtils.scalePoint(set_size, _BaseScreenSize, _GameScreenSize);
+				set_size = LayoutScaler.scalePoint(set_size, _BaseScreenSize, _GameScreenSize);
 				if(menuView_ == null)
 				{
 					menuView_ = new RelativeLayout(getContext());
@@ -715,12 +715,12 @@ public class MainActivity extends Activity {
 						header_button.setBackgroundResource(R.drawable.menu_close_enable);
 				
 						set_size = new Point(72/2, 72/2); 
-						set_size = ScreenLayoutUtils.scalePoint(set_size, _BaseScreenSize, _GameScreenSize);
+						set_size = LayoutScaler.scalePoint(set_size, _BaseScreenSize, _GameScreenSize);
 						
 						params = new RelativeLayout.LayoutParams(set_size.x, set_size.y);
 						
 						set_margin = new Point(540/2, 12/2); 
-						set_margin = ScreenLayoutUtils.scalePoint(set_margin, _BaseScreenSize, _GameScreenSize);
+						set_margin = LayoutScaler.scalePoint(set_margin, _BaseScreenSize, _GameScreenSize);
 						
 						params.setMargins(set_margin.x, set_margin.y, 0, 0);
 						header_button.setId(R.id.webMenuClose);
@@ -745,12 +745,12 @@ public class MainActivity extends Activity {
 						header_button.setBackgroundResource(R.drawable.menu_001);
 				
 						set_size = new Point(136/2, 126/2); 
-						set_size = ScreenLayoutUtils.scalePoint(set_size, _BaseScreenSize, _GameScreenSize);
+						set_size = LayoutScaler.scalePoint(set_size, _BaseScreenSize, _GameScreenSize);
 						
 						params = new RelativeLayout.LayoutParams(set_size.x, set_size.y);
 
 						set_margin = new Point(16/2, 88/2); 
-						set_margin = ScreenLayoutUtils.scalePoint(set_margin, _BaseScreenSize, _GameScreenSize);
+						set_margin = LayoutScaler.scalePoint(set_margin, _BaseScreenSize, _GameScreenSize);
 						
 						params.setMargins(set_margin.x, set_margin.y, 0, 0);
 						header_button.setId(R.id.webMenu1);
@@ -773,12 +773,12 @@ public class MainActivity extends Activity {
 						header_button.setBackgroundResource(R.drawable.menu_002);
 						 
 						set_size = new Point(136/2, 126/2); 
-						set_size = ScreenLayoutUtils.scalePoint(set_size, _BaseScreenSize, _GameScreenSize);
+						set_size = LayoutScaler.scalePoint(set_size, _BaseScreenSize, _GameScreenSize);
 						
 						params = new RelativeLayout.LayoutParams(set_size.x, set_size.y);
 						 
 						set_margin = new Point(168/2, 88/2); 
-						set_margin = ScreenLayoutUtils.scalePoint(set_margin, _BaseScreenSize, _GameScreenSize);
+						set_margin = LayoutScaler.scalePoint(set_margin, _BaseScreenSize, _GameScreenSize);
 						
 						params.setMargins(set_margin.x, set_margin.y, 0, 0);
 						header_button.setId(R.id.webMenu2);
@@ -801,12 +801,12 @@ public class MainActivity extends Activity {
 						header_button.setBackgroundResource(R.drawable.menu_020);
 						 
 						set_size = new Point(136/2, 126/2); 
-						set_size = ScreenLayoutUtils.scalePoint(set_size, _BaseScreenSize, _GameScreenSize);
+						set_size = LayoutScaler.scalePoint(set_size, _BaseScreenSize, _GameScreenSize);
 						
 						params = new RelativeLayout.LayoutParams(set_size.x, set_size.y);
 						  
 						set_margin = new Point(320/2, 88/2); 
-						set_margin = ScreenLayoutUtils.scalePoint(set_margin, _BaseScreenSize, _GameScreenSize);
+						set_margin = LayoutScaler.scalePoint(set_margin, _BaseScreenSize, _GameScreenSize);
 						
 						params.setMargins(set_margin.x, set_margin.y, 0, 0);
 						header_button.setId(R.id.webMenu3);
@@ -830,12 +830,12 @@ public class MainActivity extends Activity {
 						header_button.setBackgroundResource(R.drawable.menu_021);
 						 
 						set_size = new Point(136/2, 126/2); 
-						set_size = ScreenLayoutUtils.scalePoint(set_size, _BaseScreenSize, _GameScreenSize);
+						set_size = LayoutScaler.scalePoint(set_size, _BaseScreenSize, _GameScreenSize);
 						
 						params = new RelativeLayout.LayoutParams(set_size.x, set_size.y);
 						
 						set_margin = new Point(472/2, 88/2); 
-						set_margin = ScreenLayoutUtils.scalePoint(set_margin, _BaseScreenSize, _GameScreenSize);
+						set_margin = LayoutScaler.scalePoint(set_margin, _BaseScreenSize, _GameScreenSize);
 						
 						params.setMargins(set_margin.x, set_margin.y, 0, 0);
 						header_button.setId(R.id.webMenu4);
@@ -859,12 +859,12 @@ public class MainActivity extends Activity {
 						header_button.setBackgroundResource(R.drawable.menu_003);
 						 
 						set_size = new Point(136/2, 126/2); 
-						set_size = ScreenLayoutUtils.scalePoint(set_size, _BaseScreenSize, _GameScreenSize);
+						set_size = LayoutScaler.scalePoint(set_size, _BaseScreenSize, _GameScreenSize);
 						
 						params = new RelativeLayout.LayoutParams(set_size.x, set_size.y);
 						  
 						set_margin = new Point(16/2, 232/2); 
-						set_margin = ScreenLayoutUtils.scalePoint(set_margin, _BaseScreenSize, _GameScreenSize);
+						set_margin = LayoutScaler.scalePoint(set_margin, _BaseScreenSize, _GameScreenSize);
 						
 						params.setMargins(set_margin.x, set_margin.y, 0, 0);
 						header_button.setId(R.id.webMenu5);
@@ -888,12 +888,12 @@ public class MainActivity extends Activity {
 						header_button.setBackgroundResource(R.drawable.menu_022);
 						 
 						set_size = new Point(136/2, 126/2); 
-						set_size = ScreenLayoutUtils.scalePoint(set_size, _BaseScreenSize, _GameScreenSize);
+						set_size = LayoutScaler.scalePoint(set_size, _BaseScreenSize, _GameScreenSize);
 						
 						params = new RelativeLayout.LayoutParams(set_size.x, set_size.y);
 						
 						set_margin = new Point(168/2, 232/2); 
-						set_margin = ScreenLayoutUtils.scalePoint(set_margin, _BaseScreenSize, _GameScreenSize);
+						set_margin = LayoutScaler.scalePoint(set_margin, _BaseScreenSize, _GameScreenSize);
 						
 						params.setMargins(set_margin.x, set_margin.y, 0, 0);
 						header_button.setId(R.id.webMenu6);
@@ -916,12 +916,12 @@ public class MainActivity extends Activity {
 						header_button.setBackgroundResource(R.drawable.menu_023);
 					 
 						set_size = new Point(136/2, 126/2); 
-						set_size = ScreenLayoutUtils.scalePoint(set_size, _BaseScreenSize, _GameScreenSize);
+						set_size = LayoutScaler.scalePoint(set_size, _BaseScreenSize, _GameScreenSize);
 						
 						params = new RelativeLayout.LayoutParams(set_size.x, set_size.y);
 						
 						set_margin = new Point(320/2, 232/2); 
-						set_margin = ScreenLayoutUtils.scalePoint(set_margin, _BaseScreenSize, _GameScreenSize);
+						set_margin = LayoutScaler.scalePoint(set_margin, _BaseScreenSize, _GameScreenSize);
 						
 						params.setMargins(set_margin.x, set_margin.y, 0, 0);
 						header_button.setId(R.id.webMenu7);
@@ -944,12 +944,12 @@ public class MainActivity extends Activity {
 						header_button.setBackgroundResource(R.drawable.menu_024);
 					 
 						set_size = new Point(136/2, 126/2); 
-						set_size = ScreenLayoutUtils.scalePoint(set_size, _BaseScreenSize, _GameScreenSize);
+						set_size = LayoutScaler.scalePoint(set_size, _BaseScreenSize, _GameScreenSize);
 						
 						params = new RelativeLayout.LayoutParams(set_size.x, set_size.y);
 						
 						set_margin = new Point(472/2, 232/2); 
-						set_margin = ScreenLayoutUtils.scalePoint(set_margin, _BaseScreenSize, _GameScreenSize);
+						set_margin = LayoutScaler.scalePoint(set_margin, _BaseScreenSize, _GameScreenSize);
 						
 						params.setMargins(set_margin.x, set_margin.y, 0, 0);
 						header_button.setId(R.id.webMenu8);
@@ -973,12 +973,12 @@ public class MainActivity extends Activity {
 						header_button.setBackgroundResource(R.drawable.menu_006);
 						 
 						set_size = new Point(136/2, 126/2); 
-						set_size = ScreenLayoutUtils.scalePoint(set_size, _BaseScreenSize, _GameScreenSize);
+						set_size = LayoutScaler.scalePoint(set_size, _BaseScreenSize, _GameScreenSize);
 						
 						params = new RelativeLayout.LayoutParams(set_size.x, set_size.y);
 						 
 						set_margin = new Point(16/2, 376/2); 
-						set_margin = ScreenLayoutUtils.scalePoint(set_margin, _BaseScreenSize, _GameScreenSize);
+						set_margin = LayoutScaler.scalePoint(set_margin, _BaseScreenSize, _GameScreenSize);
 						
 						params.setMargins(set_margin.x, set_margin.y, 0, 0);
 						header_button.setId(R.id.webMenu9);
@@ -1002,12 +1002,12 @@ public class MainActivity extends Activity {
 						header_button.setBackgroundResource(R.drawable.menu_010);
 						 
 						set_size = new Point(136/2, 126/2); 
-						set_size = ScreenLayoutUtils.scalePoint(set_size, _BaseScreenSize, _GameScreenSize);
+						set_size = LayoutScaler.scalePoint(set_size, _BaseScreenSize, _GameScreenSize);
 						
 						params = new RelativeLayout.LayoutParams(set_size.x, set_size.y);
 						
 						set_margin = new Point(168/2, 376/2); 
-						set_margin = ScreenLayoutUtils.scalePoint(set_margin, _BaseScreenSize, _GameScreenSize);
+						set_margin = LayoutScaler.scalePoint(set_margin, _BaseScreenSize, _GameScreenSize);
 						
 						params.setMargins(set_margin.x, set_margin.y, 0, 0);
 						header_button.setId(R.id.webMenu10);
@@ -1030,12 +1030,12 @@ public class MainActivity extends Activity {
 						header_button.setBackgroundResource(R.drawable.menu_011);
 						 
 						set_size = new Point(136/2, 126/2); 
-						set_size = ScreenLayoutUtils.scalePoint(set_size, _BaseScreenSize, _GameScreenSize);
+						set_size = LayoutScaler.scalePoint(set_size, _BaseScreenSize, _GameScreenSize);
 						
 						params = new RelativeLayout.LayoutParams(set_size.x, set_size.y);
 
 						set_margin = new Point(320/2, 376/2); 
-						set_margin = ScreenLayoutUtils.scalePoint(set_margin, _BaseScreenSize, _GameScreenSize);
+						set_margin = LayoutScaler.scalePoint(set_margin, _BaseScreenSize, _GameScreenSize);
 						
 						params.setMargins(set_margin.x, set_margin.y, 0, 0);
 						header_button.setId(R.id.webMenu11);
@@ -1058,12 +1058,12 @@ public class MainActivity extends Activity {
 						header_button.setBackgroundResource(R.drawable.menu_012);
 						 
 						set_size = new Point(136/2, 126/2); 
-						set_size = ScreenLayoutUtils.scalePoint(set_size, _BaseScreenSize, _GameScreenSize);
+						set_size = LayoutScaler.scalePoint(set_size, _BaseScreenSize, _GameScreenSize);
 						
 						params = new RelativeLayout.LayoutParams(set_size.x, set_size.y);
 
 						set_margin = new Point(472/2, 376/2); 
-						set_margin = ScreenLayoutUtils.scalePoint(set_margin, _BaseScreenSize, _GameScreenSize);
+						set_margin = LayoutScaler.scalePoint(set_margin, _BaseScreenSize, _GameScreenSize);
 						
 						params.setMargins(set_margin.x, set_margin.y, 0, 0);
 						header_button.setId(R.id.webMenu12);
@@ -1085,12 +1085,12 @@ public class MainActivity extends Activity {
 						header_button = new ImageView(getContext());
 						header_button.setBackgroundResource(R.drawable.menu_015);
 						set_size = new Point(136/2, 126/2); 
-						set_size = ScreenLayoutUtils.scalePoint(set_size, _BaseScreenSize, _GameScreenSize);
+						set_size = LayoutScaler.scalePoint(set_size, _BaseScreenSize, _GameScreenSize);
 						
 						params = new RelativeLayout.LayoutParams(set_size.x, set_size.y);
  
 						set_margin = new Point(16/2, 520/2); 
-						set_margin = ScreenLayoutUtils.scalePoint(set_margin, _BaseScreenSize, _GameScreenSize);
+						set_margin = LayoutScaler.scalePoint(set_margin, _BaseScreenSize, _GameScreenSize);
 						
 						params.setMargins(set_margin.x, set_margin.y, 0, 0);
 						header_button.setId(R.id.webMenu13);
@@ -1112,12 +1112,12 @@ public class MainActivity extends Activity {
 						header_button = new ImageView(getContext());
 						header_button.setBackgroundResource(R.drawable.menu_014);
 						set_size = new Point(136/2, 126/2); 
-						set_size = ScreenLayoutUtils.scalePoint(set_size, _BaseScreenSize, _GameScreenSize);
+						set_size = LayoutScaler.scalePoint(set_size, _BaseScreenSize, _GameScreenSize);
 						
 						params = new RelativeLayout.LayoutParams(set_size.x, set_size.y);
 						 
 						set_margin = new Point(168/2, 520/2); 
-						set_margin = ScreenLayoutUtils.scalePoint(set_margin, _BaseScreenSize, _GameScreenSize);
+						set_margin = LayoutScaler.scalePoint(set_margin, _BaseScreenSize, _GameScreenSize);
 						
 						params.setMargins(set_margin.x, set_margin.y, 0, 0);
 						header_button.setId(R.id.webMenu14);
@@ -1140,12 +1140,12 @@ public class MainActivity extends Activity {
 						header_button.setBackgroundResource(R.drawable.menu_007);
 						 
 						set_size = new Point(136/2, 126/2); 
-						set_size = ScreenLayoutUtils.scalePoint(set_size, _BaseScreenSize, _GameScreenSize);
+						set_size = LayoutScaler.scalePoint(set_size, _BaseScreenSize, _GameScreenSize);
 						
 						params = new RelativeLayout.LayoutParams(set_size.x, set_size.y);
 						 
 						set_margin = new Point(320/2, 520/2); 
-						set_margin = ScreenLayoutUtils.scalePoint(set_margin, _BaseScreenSize, _GameScreenSize);
+						set_margin = LayoutScaler.scalePoint(set_margin, _BaseScreenSize, _GameScreenSize);
 						
 						params.setMargins(set_margin.x, set_margin.y, 0, 0);
 						header_button.setId(R.id.webMenu15);
@@ -1168,12 +1168,12 @@ public class MainActivity extends Activity {
 						header_button.setBackgroundResource(R.drawable.menu_008);
 						 
 						set_size = new Point(136/2, 126/2); 
-						set_size = ScreenLayoutUtils.scalePoint(set_size, _BaseScreenSize, _GameScreenSize);
+						set_size = LayoutScaler.scalePoint(set_size, _BaseScreenSize, _GameScreenSize);
 						
 						params = new RelativeLayout.LayoutParams(set_size.x, set_size.y);
 						 
 						set_margin = new Point(472/2, 520/2); 
-						set_margin = ScreenLayoutUtils.scalePoint(set_margin, _BaseScreenSize, _GameScreenSize);
+						set_margin = LayoutScaler.scalePoint(set_margin, _BaseScreenSize, _GameScreenSize);
 						
 						params.setMargins(set_margin.x, set_margin.y, 0, 0);
 						header_button.setId(R.id.webMenu16);
@@ -1196,12 +1196,12 @@ public class MainActivity extends Activity {
 						header_button = new ImageView(getContext());
 						header_button.setBackgroundResource(R.drawable.menu_016);
 						set_size = new Point(136/2, 126/2); 
-						set_size = ScreenLayoutUtils.scalePoint(set_size, _BaseScreenSize, _GameScreenSize);
+						set_size = LayoutScaler.scalePoint(set_size, _BaseScreenSize, _GameScreenSize);
 						
 						params = new RelativeLayout.LayoutParams(set_size.x, set_size.y);
 						 
 						set_margin = new Point(16/2, 664/2); 
-						set_margin = ScreenLayoutUtils.scalePoint(set_margin, _BaseScreenSize, _GameScreenSize);
+						set_margin = LayoutScaler.scalePoint(set_margin, _BaseScreenSize, _GameScreenSize);
 						
 						params.setMargins(set_margin.x, set_margin.y, 0, 0);
 						header_button.setId(R.id.webMenu17);
@@ -1224,12 +1224,12 @@ public class MainActivity extends Activity {
 						header_button.setBackgroundResource(R.drawable.menu_017);
 						 
 						set_size = new Point(136/2, 126/2); 
-						set_size = ScreenLayoutUtils.scalePoint(set_size, _BaseScreenSize, _GameScreenSize);
+						set_size = LayoutScaler.scalePoint(set_size, _BaseScreenSize, _GameScreenSize);
 						
 						params = new RelativeLayout.LayoutParams(set_size.x, set_size.y);
 						 
 						set_margin = new Point(168/2, 664/2); 
-						set_margin = ScreenLayoutUtils.scalePoint(set_margin, _BaseScreenSize, _GameScreenSize);
+						set_margin = LayoutScaler.scalePoint(set_margin, _BaseScreenSize, _GameScreenSize);
 						
 						params.setMargins(set_margin.x, set_margin.y, 0, 0);
 						header_button.setId(R.id.webMenu18);
@@ -1252,12 +1252,12 @@ public class MainActivity extends Activity {
 						header_button.setBackgroundResource(R.drawable.menu_018);
 						 
 						set_size = new Point(136/2, 126/2); 
-						set_size = ScreenLayoutUtils.scalePoint(set_size, _BaseScreenSize, _GameScreenSize);
+						set_size = LayoutScaler.scalePoint(set_size, _BaseScreenSize, _GameScreenSize);
 						
 						params = new RelativeLayout.LayoutParams(set_size.x, set_size.y);
 						 
 						set_margin = new Point(320/2, 664/2); 
-						set_margin = ScreenLayoutUtils.scalePoint(set_margin, _BaseScreenSize, _GameScreenSize);
+						set_margin = LayoutScaler.scalePoint(set_margin, _BaseScreenSize, _GameScreenSize);
 						
 						params.setMargins(set_margin.x, set_margin.y, 0, 0);
 						header_button.setId(R.id.webMenu19);
@@ -1280,12 +1280,12 @@ public class MainActivity extends Activity {
 						header_button.setBackgroundResource(R.drawable.menu_019);
 						 
 						set_size = new Point(136/2, 126/2); 
-						set_size = ScreenLayoutUtils.scalePoint(set_size, _BaseScreenSize, _GameScreenSize);
+						set_size = LayoutScaler.scalePoint(set_size, _BaseScreenSize, _GameScreenSize);
 						
 						params = new RelativeLayout.LayoutParams(set_size.x, set_size.y);
 						 
 						set_margin = new Point(472/2, 664/2); 
-						set_margin = ScreenLayoutUtils.scalePoint(set_margin, _BaseScreenSize, _GameScreenSize);
+						set_margin = LayoutScaler.scalePoint(set_margin, _BaseScreenSize, _GameScreenSize);
 						
 						params.setMargins(set_margin.x, set_margin.y, 0, 0);
 						header_button.setId(R.id.webMenu20);
@@ -1335,7 +1335,7 @@ public class MainActivity extends Activity {
 					loadingView_.setBackgroundResource(R.drawable.loading); 
 					 
 					set_size = new Point(180/2, 64/2);
-					set_size = ScreenLayoutUtils.scalePoint(set_size, _BaseScreenSize, _GameScreenSize);
+					set_size = LayoutScaler.scalePoint(set_size, _BaseScreenSize, _GameScreenSize);
 	    		
 			        params = new RelativeLayout.LayoutParams(set_size.x, set_size.y); 
 			        set_margin = new Point(0, _GameScreenSize.y -  footer_size.y - set_size.y);
@@ -1361,7 +1361,7 @@ public class MainActivity extends Activity {
 					backView_ = new ImageView(getContext()); 
 					backView_.setBackgroundResource(R.drawable.back); 
 					set_size = new Point(85, 66/2);
-					set_size = ScreenLayoutUtils.scalePoint(set_size, _BaseScreenSize, _GameScreenSize);
+					set_size = LayoutScaler.scalePoint(set_size, _BaseScreenSize, _GameScreenSize);
 			        params = new RelativeLayout.LayoutParams(set_size.x,set_size.y); 
 			        set_margin = new Point(_GameScreenSize.x - set_size.x, _GameScreenSize.y -  footer_size.y - set_size.y);
 			        params.setMargins(set_margin.x, set_margin.y, 0, 0); 
@@ -1386,7 +1386,7 @@ public class MainActivity extends Activity {
 	private void GetInfoFromIntent(Intent intent) {
 		intent_method_ = intent.getStringExtra("method");
 
-		UrlHolder url_holder = (UrlHolder) intent.getSerializableExtra("url");
+		SerializableUrl url_holder = (SerializableUrl) intent.getSerializableExtra("url");
 		if (url_holder != null) intent_url_ = url_holder.getUrl();	
 
 		intent_data_ = intent.getStringExtra("data");
@@ -1571,7 +1571,7 @@ public class MainActivity extends Activity {
 			return;	
 		}
 		
-		_mnwView = (a.a.a.a.a.e) root_view.findViewById(R.id.view_mnw);
+		_mnwView = (app.adview.core.AdFrameView) root_view.findViewById(R.id.view_mnw);
 	
 		if(_mnwView != null)
 		{
@@ -1579,14 +1579,14 @@ public class MainActivity extends Activity {
 			return;	
 		}
 		
-    	String siteId = ServerUrls.getSiteId();
-    	String userId = ServerUrls.getGameId();
+    	String siteId = GameUrls.getSiteId();
+    	String userId = GameUrls.getGameId();
     		
     	if(_mnwView == null){
     		
-    		_mnwView = new a.a.a.a.a.e(this, siteId, userId);
-    		_mnwView.setEnvironment(a.a.a.a.a.l.ENV_PROD);  
-    		_mnwView.a();
+    		_mnwView = new app.adview.core.AdFrameView(this, siteId, userId);
+    		_mnwView.setEnvironment(app.adview.core.Environment2.ENV_PROD);  
+    		_mnwView.load();
             _mnwView.setId(R.id.view_mnw);
        
             RelativeLayout.LayoutParams params = null;
@@ -1615,8 +1615,8 @@ public class MainActivity extends Activity {
 	}	
 	
 	final void removeMnw(RelativeLayout root_view) {
-		a.a.a.a.a.e mnw_view = _mnwView;
-		if(mnw_view == null) mnw_view = (a.a.a.a.a.e) root_view.findViewById(R.id.view_mnw);
+		app.adview.core.AdFrameView mnw_view = _mnwView;
+		if(mnw_view == null) mnw_view = (app.adview.core.AdFrameView) root_view.findViewById(R.id.view_mnw);
 
     	if(mnw_view == null) return;  
     		
@@ -1625,7 +1625,7 @@ public class MainActivity extends Activity {
 	
     private boolean CacheClear(String url_string) {
 		BNSAApplication application = (BNSAApplication) this.getApplication();
-		DownloadController controller = application.getAssetLoader();
+		CatalogDownloader controller = application.getAssetLoader();
 		if (controller == null) 
 		{
 			controller = application.initAssetLoader(); 
@@ -1682,7 +1682,7 @@ public class MainActivity extends Activity {
     }
     
     private String getHost() {
-    	return(ServerUrls.getHost());
+    	return(GameUrls.getHost());
     }
     
     private String getTexFormat() {
@@ -1885,7 +1885,7 @@ public class MainActivity extends Activity {
 		if(!tapped_){ 
 		    if(mSoundMgr != null) mSoundMgr.playSe(kDECIDE_SE, false);
 		    
-			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ServerUrls.getCommunityUrl())));		
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(GameUrls.getCommunityUrl())));		
 		}		  
 	}	
 
@@ -2103,9 +2103,9 @@ public class MainActivity extends Activity {
 			if(b_play && !type.equals("se"))
 			{
 				if(type.equals("bgm")) {
-					mSoundMgr.playdataBgm(filename, loop);
+					mSoundMgr.playDataBgm(filename, loop);
 				} else if(type.equals("voice")) {
-					mSoundMgr.playdataVoice(filename);
+					mSoundMgr.playDataVoice(filename);
 				}
 			}
 		}
@@ -2260,10 +2260,10 @@ public class MainActivity extends Activity {
         	else
         	{
         		Se se = Se.values()[id];
-        		if(mSoundMgr.player != null)
+        		if(mSoundMgr.soundPlayer != null)
         		{
         			new StringBuilder("bundle/sound/se").append(File.separator).append(se.toString());
-        			mSoundMgr.player.stopSe("bundle/sound/se" + File.separator + se.toString());
+        			mSoundMgr.soundPlayer.stopSe("bundle/sound/se" + File.separator + se.toString());
         		}
         	}
         	break;
@@ -2289,10 +2289,10 @@ public class MainActivity extends Activity {
         	if(id < Bgm.values().length)
         	{
         		Bgm bgm = Bgm.values()[id];
-        		if(mSoundMgr.soundEnabled && mSoundMgr.player != null)
+        		if(mSoundMgr.soundEnabled && mSoundMgr.soundPlayer != null)
         		{
         			new StringBuilder("data/sound/bgm").append(File.separator).append(bgm.toString());
-        			if(!mSoundMgr.isPaused() && mSoundMgr.player.playBgm("data/sound/bgm" + File.separator + bgm.toString(), loop))
+        			if(!mSoundMgr.isBgmPlaying() && mSoundMgr.soundPlayer.playBgmFromStorage2("data/sound/bgm" + File.separator + bgm.toString(), loop))
         			{
         				mSoundMgr.currentBgm = bgm;
         				break;
@@ -2305,12 +2305,12 @@ public class MainActivity extends Activity {
         	if(id < Se.values().length)
         	{
         		Se se = Se.values()[id];
-        		if(mSoundMgr.soundEnabled && mSoundMgr.player != null)
+        		if(mSoundMgr.soundEnabled && mSoundMgr.soundPlayer != null)
         		{
         			new StringBuilder("bundle/sound/se").append(File.separator).append(se.toString());
         			if(se.toString().length() != 0)
         			{
-        				mSoundMgr.player.playSe("bundle/sound/se" + File.separator + se.toString(), loop);
+        				mSoundMgr.soundPlayer.playSe2("bundle/sound/se" + File.separator + se.toString(), loop);
         			}
         		}
         		Native.notifySoundResult(Commands.SE, id);
@@ -2320,10 +2320,10 @@ public class MainActivity extends Activity {
         	if(id < Voice.values().length)
         	{
         		Voice voice = Voice.values()[id];
-        		if(mSoundMgr.soundEnabled && mSoundMgr.player != null)
+        		if(mSoundMgr.soundEnabled && mSoundMgr.soundPlayer != null)
         		{
         			new StringBuilder("data/sound/voice").append(File.separator).append(voice.toString());
-        			if(!mSoundMgr.isPaused() && mSoundMgr.player.playVoice("data/sound/voice" + File.separator + voice.toString()))
+        			if(!mSoundMgr.isBgmPlaying() && mSoundMgr.soundPlayer.playVoiceFromStorage2("data/sound/voice" + File.separator + voice.toString()))
         			{
         				mSoundMgr.currentVoice = voice;
         				break;
@@ -2351,7 +2351,7 @@ public class MainActivity extends Activity {
         	if(bundle == 0){
         		mSoundMgr.playBundleBgm(path, loop);
         	}else{	
-        		mSoundMgr.playdataBgm(path, loop);
+        		mSoundMgr.playDataBgm(path, loop);
         	}
         	break;
         case SE:
@@ -2362,7 +2362,7 @@ public class MainActivity extends Activity {
         	if(bundle == 0) {
         		mSoundMgr.playBundleVoice(path);
         	}else{
-        		mSoundMgr.playdataVoice(path);
+        		mSoundMgr.playDataVoice(path);
         	}
         	break;
         default:
@@ -2384,10 +2384,10 @@ public class MainActivity extends Activity {
         	mSoundMgr.stopBgm();
         	break;
         case SE:
-        	if(mSoundMgr.player != null)
+        	if(mSoundMgr.soundPlayer != null)
         	{
         		new StringBuilder("bundle/sound/se").append(File.separator).append(path);
-        		mSoundMgr.player.stopSe("bundle/sound/se" + File.separator + path);
+        		mSoundMgr.soundPlayer.stopSe("bundle/sound/se" + File.separator + path);
         	}
         	break;
         case VOICE:
@@ -2406,7 +2406,7 @@ public class MainActivity extends Activity {
     	if (url != null && !url.equals("")) {
 			intent.putExtra("method", "GET");
 
-			UrlHolder url_holder = new UrlHolder(url);
+			SerializableUrl url_holder = new SerializableUrl(url);
 			intent.putExtra("url", url_holder);
         }
     	
@@ -2450,109 +2450,109 @@ public class MainActivity extends Activity {
         switch(cmd)
         {
         	case SWITCH_WEB_TOP:
-        		url = ServerUrls.getTopUrl();
+        		url = GameUrls.getTopUrl();
         		break;
         	case SWITCH_WEB_BASE:  
-        		url = ServerUrls.getMypageUrl();
+        		url = GameUrls.getMypageUrl();
         		break;
         	case SWITCH_WEB_GASHA:
-        		url = ServerUrls.getGachaUrl();
+        		url = GameUrls.getGachaUrl();
         		break;
         	case SWITCH_WEB_ORG_LIST:
-        		url = ServerUrls.getFormationRedirectUrl();
+        		url = GameUrls.getFormationRedirectUrl();
         		break;
         	case SWITCH_WEB_ITEM_LIST:
-        		url = ServerUrls.getExpendItemListUrl();
+        		url = GameUrls.getExpendItemListUrl();
         		break;
         	case SWITCH_WEB_COMBO_LIST:
-        		url = ServerUrls.getMypageUrl();
+        		url = GameUrls.getMypageUrl();
         		break;
         	case SWITCH_WEB_SHOP:
-        		url = ServerUrls.getShopUrl();
+        		url = GameUrls.getShopUrl();
         		break;
         	case SWITCH_WEB_INFO: 
-        		url = ServerUrls.getInformationUrl();
+        		url = GameUrls.getInformationUrl();
         		break;
         	case SWITCH_WEB_HELP:
-        		url = ServerUrls.getHelpUrl();
+        		url = GameUrls.getHelpUrl();
         		break;
         	case SWITCH_WEB_RETIRE:
-        		url = ServerUrls.getRetireUrl();
+        		url = GameUrls.getRetireUrl();
         		break;
         	case SWITCH_WEB_TERM:
-        		url = ServerUrls.getServiceAgreementUrl();
+        		url = GameUrls.getServiceAgreementUrl();
         		break;
         	case SWITCH_WEB_BACK:
-        		url = ServerUrls.getErrorRedirectUrl();
+        		url = GameUrls.getErrorRedirectUrl();
         		break;
         	case SWITCH_WEB_BOUTER_STATUS:
-        		url = ServerUrls.getFormationRedirectUrl();
+        		url = GameUrls.getFormationRedirectUrl();
         		break;
         	case SWITCH_WEB_BATTLE_BEFORE:
-        		url = ServerUrls.getMypageUrl();
+        		url = GameUrls.getMypageUrl();
         		break;
         	case SWITCH_WEB_BATTLE_RESULT:
-        		url = ServerUrls.getMypageUrl();
+        		url = GameUrls.getMypageUrl();
         		break;
         	case SWITCH_WEB_PATROL:
-        		url = ServerUrls.getRenewMissionUrl();
+        		url = GameUrls.getRenewMissionUrl();
         		break;
         	case SWITCH_WEB_BOUT:
-        		url = ServerUrls.getUserBattleUrl();
+        		url = GameUrls.getUserBattleUrl();
         		break;
         	case SWITCH_WEB_BOUTER:
-        		url = ServerUrls.getFormationRedirectUrl();  
+        		url = GameUrls.getFormationRedirectUrl();  
         		break;
         	case SWITCH_WEB_EMERGENCY:
-        		url = ServerUrls.getEventUrl();
+        		url = GameUrls.getEventUrl();
         		break;
         	case SWITCH_WEB_UNIT:
-        		url = ServerUrls.getCardListUrl();
+        		url = GameUrls.getCardListUrl();
         		break;
         	case SWITCH_WEB_GOODS:
-        		url = ServerUrls.getDemoteUrl();
+        		url = GameUrls.getDemoteUrl();
         		break;
         	case SWITCH_WEB_RAREMEDAL:
-        		url = ServerUrls.getPremiumShrineUrl();
+        		url = GameUrls.getPremiumShrineUrl();
         		break;
         	case SWITCH_WEB_ORGANIZATION:
-        		url = ServerUrls.getFormationRedirectUrl();
+        		url = GameUrls.getFormationRedirectUrl();
         		break;
         	case SWITCH_WEB_REINFORCE:
-        		url = ServerUrls.getReinforceUrl();
+        		url = GameUrls.getReinforceUrl();
         		break;
         	case SWITCH_WEB_EVOLUTION:
-        		url = ServerUrls.getTransformationUrl();
+        		url = GameUrls.getTransformationUrl();
         		break;
         	case SWITCH_WEB_FRIEND:
-        		url = ServerUrls.getFriendUrl();
+        		url = GameUrls.getFriendUrl();
         		break;
         	case SWITCH_WEB_PRESENT:
-        		url = ServerUrls.getPresentUrl();
+        		url = GameUrls.getPresentUrl();
         		break;
         	case SWITCH_WEB_ITEM:  
-        		url = ServerUrls.getExpendItemListUrl();
+        		url = GameUrls.getExpendItemListUrl();
         		break;
         	case SWITCH_WEB_PROFILE:
-        		url = ServerUrls.getProfileUrl();
+        		url = GameUrls.getProfileUrl();
         		break;
         	case SWITCH_WEB_INQUIRY: 
-        		url = ServerUrls.getAboutUsUrl();
+        		url = GameUrls.getAboutUsUrl();
         		break; 
         	case SWITCH_WEB_MAP:
-        		url = ServerUrls.getMapUrl();
+        		url = GameUrls.getMapUrl();
         		break;
         	case SWITCH_WEB_SITE: 
-        		url = ServerUrls.getCollectionUrl();
+        		url = GameUrls.getCollectionUrl();
         		break; 
         	case SWITCH_WEB_GOLOCAL:
-        		url = ServerUrls.getCityMissionUrl();
+        		url = GameUrls.getCityMissionUrl();
         		break; 
         	case SWITCH_WEB_IDPASS: 
-        		url = ServerUrls.getInputPasswordUrl();
+        		url = GameUrls.getInputPasswordUrl();
         		break;
         	case SWITCH_WEB_EVENT:
-        		url = ServerUrls.getEventUrl();
+        		url = GameUrls.getEventUrl();
         		break;
         	default:
         		break;
@@ -2563,7 +2563,7 @@ public class MainActivity extends Activity {
 	private String getCookie() {  
 		if(android.webkit.CookieManager.getInstance() != null)
 		{
-			String host_string = ServerUrls.getHost();
+			String host_string = GameUrls.getHost();
 			String cookieString = android.webkit.CookieManager.getInstance().getCookie(host_string);
 		
 			if(cookieString != null && cookieString.length() > 0)
@@ -2648,7 +2648,7 @@ public class MainActivity extends Activity {
     		    }
     			break;
 	    	case GET_PATROL_PATH:
-	    		ret = ServerUrls.getToken();
+	    		ret = GameUrls.getToken();
 	            break;
 	    	case GET_USE_SUB_WEBVIEW: 
 	            ret = isEnableSubWebView() ? "1":"0"; 
@@ -2697,7 +2697,7 @@ public class MainActivity extends Activity {
 	public void procDownload(final Commands command, final String url, final String strFileName, final String strHash, final boolean bHashUpdate)
 	{
 	 
-		dlhost_ = (url.equals(""))?"http://"+ServerUrls.getHost():url;
+		dlhost_ = (url.equals(""))?"http://"+GameUrls.getHost():url;
 		dlhash_ = (strHash.equals(""))?null:strHash;
 		dlfilepath_ = strFileName;
 		b_hash_update_ = bHashUpdate;
@@ -2803,4 +2803,163 @@ public void setEventPartyTrack()
     new it.partytrack.sdk.a.i((byte) 0).start();
 }
 
+	/**
+	 * Constants are grouped by purpose; inserting or reordering entries changes the ordinal of every
+	 * entry after it.
+	 */
+	public enum Commands {
+		// sound （音）
+		BGM,				// BGM
+		SE,					// SE
+		VOICE,				// ボイス
+		SAVE_SOUND_CONFIG,	// サウンド設定保存
+		LOAD_SOUND_CONFIG,	// サウンド設定読込
+		LOAD_SE,			// SE読込
+	
+		// web view
+		WEB_BROWSE,			// ブラウザ表示
+		CAPTURE, // キャプチャ実行
+		CAPTURE_RESET, // キャプチャリセット
+	
+		DEVICE_SLEEP,
+	
+		// data read
+		GET_COOKIE,			// cookie取得
+		GET_HOST,			// host取得
+		GET_USER_AGENT,		// UserAgent取得
+		GET_TEX_FORMAT,		// テクスチャ形式取得
+		GET_PUSH_ID,		// プッシュID取得
+		GET_PUSH_CODE,		// プッシュコード取得
+		GET_PUSH_SETTING_TAG,	// プッシュ設定タグ取得
+		GET_VERSION,		// バージョン取得
+		GET_PATROL_PATH,	// パトロールパス取得
+		GET_USE_SUB_WEBVIEW, // サブWeb Viewを使用するかどうか
+	
+		// web view
+		ADD_WEB_VIEW, // WebView追加
+		REMOVE_WEB_VIEW, // WebView削除
+
+		TWEET, // ツイート
+	
+	
+		// 切り替え用
+		SWITCH_WEB_VIEW, // WebView切り替え
+		SWITCH_WEB_BROWSER, // ブラウザ起動
+	
+		/**
+		 * Each SWITCH_WEB_* entry below names a web screen; SWITCH_WEB_VIEW and SWITCH_WEB_BROWSER
+		 * above them select the view or the external browser.
+		 */
+		SWITCH_WEB_TOP,	// トップ
+		SWITCH_WEB_BASE,	// ベース
+		SWITCH_WEB_GASHA,						// ガチャ
+		SWITCH_WEB_ORG_LIST,						// 編成一覧
+		SWITCH_WEB_ITEM_LIST,						// アイテム一覧
+		SWITCH_WEB_COMBO_LIST,						// コンボ一覧
+		SWITCH_WEB_SHOP,	// ショップ
+
+		SWITCH_WEB_INFO,	// お知らせ
+		SWITCH_WEB_HELP,	// ヘルプ
+		SWITCH_WEB_RETIRE,	// 引退確認
+		SWITCH_WEB_TERM,	// 利用規約
+
+		SWITCH_WEB_BACK,			// 前の画面に戻る
+		SWITCH_WEB_BATTLE_BEFORE,	// バトル前
+		SWITCH_WEB_BATTLE_RESULT,	// バトル結果
+		SWITCH_WEB_BOUTER_STATUS,	// バウターステータス
+		SWITCH_WEB_PATROL,			// パトロール
+		//バトル
+		SWITCH_WEB_BOUT,					// バウト
+		SWITCH_WEB_BOUTER,					// バウター
+		SWITCH_WEB_EMERGENCY,				// 緊急
+
+		SWITCH_WEB_UNIT,					// ユニット管理
+		SWITCH_WEB_GOODS,					// グッズ
+
+		SWITCH_WEB_RAREMEDAL,				// レアメダル
+		SWITCH_WEB_ORGANIZATION,			// 編成
+		//進化・強化
+		SWITCH_WEB_REINFORCE,				// 強化
+		SWITCH_WEB_EVOLUTION,				// 進化
+
+		SWITCH_WEB_FRIEND,					// フレンド
+		SWITCH_WEB_PRESENT,					// プレゼント
+	
+		SWITCH_WEB_ITEM,					// アイテム
+		SWITCH_WEB_PROFILE,					// プロフィール
+		SWITCH_WEB_INQUIRY,					// お問い合わせ
+
+		SWITCH_WEB_MAP,					// マップ
+		SWITCH_WEB_SITE,					// 外部サイト
+		SWITCH_WEB_GOLOCAL,
+
+		SWITCH_WEB_IDPASS,					// ID・パス設定
+		SWITCH_WEB_EVENT,						// イベント情報
+
+	    // ダウンロード
+	    DOWNLOAD, // ダウンロード開始
+	    DOWNLOAD_LIST, // ダウンロードリスト
+	    GET_DOWNLOAD_LIST_PROGRESS,
+	    GET_STORAGE_PATH, // ゲームのデータ保存場所
+	    GET_BUNDLE_PATH, // アセットのバンドル場所
+
+	    SET_PUSH_NOTIFICATION_VAL, //push通知の有無を設定
+
+		SET_VISIBLE_MNW,
+
+	    CACHE_CLEAR,
+
+	    TARGET_KEY_DOWN,
+
+	    //http 接続
+	    HTTP_CONNECTION,
+	}
+
+	/**
+	 * kNum stays last; BNSAApplication uses it as the "no scene yet" value, so new scenes belong
+	 * before it.
+	 */
+	public enum SceneType{
+		kDebugSelect,			// デバッグメニュー
+		kLogo,					// ロゴ
+		kPlayerBattle,			// プレイヤーバトル：お試し用
+		kBossBattle,			// ボスバトル：お試し用
+		kTestBattle,			// テストバトル
+		kFormation,				// 編成
+		kFormationFormWebView,
+		kNewBattle,
+		kNewBattleKantan,
+		kNewBossBattle,
+		kNewPlayerBattle,
+		kNewKantanBossBattle,	//簡単ボスバトル
+		kNewKantanPlayerBattle,	//簡単プレイヤーバトル
+		kBoutDirectionTest,		//BOUT演出のテストシーン
+		kPopupUiTest,			//ポップアップUiのテストシーン
+		kTutorialTest,			//チュートリアルテスト
+		kTutorialStartSelect,	//チュートリアル
+		kTutorialStart,			//チュートリアル
+		kTutorialPatrol,		//チュートリアル
+	    kTutorialBout,			//チュートリアル
+	    kTutorialFormation,		//チュートリアル
+	    kTutorialKantan,		//簡単チュートリアル
+		kDownLoadingTest,
+		kSwitchTest,			//切り替えテスト
+		kSwitchWeb,				//Webビュー切り替え
+		kBouterControlTest,		//バウター操作テスト
+		kUnCloseLevelSetup,
+		kPatrol,				//パトロールシーン
+		kPatrolTest,			//パトロールテスト
+		kPatrolMedalChanceTest,	//パトロールメダルチャンステスト
+		kPatrolMedalRushTest,	//パトロールメダルラッシュテスト
+		kBase,					//ベース画面
+		kSetting,				//設定画面
+
+		/**
+		 * InstallActivity sets this scene before opening MainActivity.
+		 */
+		kTitle,					//タイトル
+		kCommonTest,			//汎用テスト
+		kMakuaiTest,			//まくあいテスト
+		kNum,
+	}
 }

@@ -188,7 +188,7 @@ public class MainView extends GLSurfaceView {
 					queueEvent(new CancelTouchesRunnable(this));
 					break;
 				case MotionEvent.ACTION_OUTSIDE:
-					queueEvent(new OutsideTouchesRunnable(
+					queueEvent(new EndTouchesRunnable3(
 							this,
 							event.getPointerId(event.getActionIndex()),
 							(int) event.getX(event.getActionIndex()),
@@ -275,7 +275,7 @@ public class MainView extends GLSurfaceView {
 							int y = (int) event.getY(event.getActionIndex());
 							mTouchActive = false;
 							queueEvent(
-									new OutsideTouchesRunnable2(this, id, x, y));
+									new EndTouchesRunnable4(this, id, x, y));
 						}
 					}
 					break;
@@ -284,6 +284,11 @@ public class MainView extends GLSurfaceView {
 		}
 
 		return true;
+	}
+
+	// タッチ状態をリセット
+	final void resetTouches() {
+		mTouchActive = false;
 	}
 
 	/**

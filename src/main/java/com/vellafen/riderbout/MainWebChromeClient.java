@@ -80,7 +80,7 @@ final class MainWebChromeClient extends WebChromeClient {
   	boolean df = false;
 	
        // Progress below the last value seen counts as a new load and shows the loading overlay.
-       if (process < host_.webView_.c) {
+       if (process < host_.webView_.progress) {
     	   host_.backView_.setVisibility(View.INVISIBLE);
     	   host_. loadingView_.setVisibility(View.VISIBLE);
     	   host_.blindView_.setVisibility(View.VISIBLE);
@@ -90,7 +90,7 @@ final class MainWebChromeClient extends WebChromeClient {
 	       String test_url = view.getUrl();
 	       if (test_url != null){
 	    	   if (test_url.equals("about:blank")){
-	    		   // about:blank returns before webView_.c is updated and leaves the overlays as
+	    		   // about:blank returns before webView_.progress is updated and leaves the overlays as
 	    		   // they are.
 	    		   return;		// asset用
 	    	   }
@@ -100,7 +100,7 @@ final class MainWebChromeClient extends WebChromeClient {
     	   host_.loadingView_.setVisibility(View.INVISIBLE);
     	   host_.blindView_.setVisibility(View.INVISIBLE);
     	   host_.tapped_ = false;
-    	   if(host_.webView_.b == null){
+    	   if(host_.webView_.errorMessage == null){
     		   if(host_.b_web_view_add_){
     			   host_.base_view_.setVisibility(View.VISIBLE);
     			   MainView glview = (MainView) host_.findViewById(R.id.mainView1);
@@ -111,7 +111,7 @@ final class MainWebChromeClient extends WebChromeClient {
    	    		glview.setVisibility(View.VISIBLE);
     		   }
     		   try{
-		    		Uri check_uri = Uri.parse(host_.webView_.a);
+		    		Uri check_uri = Uri.parse(host_.webView_.currentUrl);
 		    		// Boolean.valueOf is true only for "true" in any case, so df=1 leaves df
 		    		// false.
 		    		if(check_uri.getQueryParameter("df") != null){
@@ -125,7 +125,7 @@ final class MainWebChromeClient extends WebChromeClient {
 	    			host_.webView_.setVisibility(View.INVISIBLE);
 	    		    host_.backView_.setVisibility(View.VISIBLE);      
 	    		    host_.backView_.bringToFront();              
-	    		    host_.webView_.b = null;
+	    		    host_.webView_.errorMessage = null;
 	    		    MainView glview = (MainView) host_.findViewById(R.id.mainView1);
 		            glview.setVisibility(View.VISIBLE);
 	    		}
@@ -134,9 +134,9 @@ final class MainWebChromeClient extends WebChromeClient {
 	    		host_.webView_.setVisibility(View.INVISIBLE);
 	    		host_.backView_.setVisibility(View.VISIBLE);
 	    		host_.backView_.bringToFront();
-	    		// Clearing webView_.b lets onPageStarted record URLs again and the next load take
+	    		// Clearing webView_.errorMessage lets onPageStarted record URLs again and the next load take
 	    		// the normal branch.
-	    		host_.webView_.b = null;
+	    		host_.webView_.errorMessage = null;
 	    		MainView glview = (MainView) host_.findViewById(R.id.mainView1);
 	            glview.setVisibility(View.VISIBLE);
     		   AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
@@ -148,7 +148,7 @@ final class MainWebChromeClient extends WebChromeClient {
     	   // df stays false unless parsed, so by default modifyFooter receives true.
     	   host_.modifyFooter(!df);
        }
-       host_.webView_.c = process;
+       host_.webView_.progress = process;
     }
 	final MainActivity host_;
 }

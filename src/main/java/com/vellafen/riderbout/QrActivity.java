@@ -195,14 +195,15 @@ public class QrActivity extends Activity
 				rectLeft,
 				rectTop,
 				rectWidth,
-				rectHeight
+				rectHeight,
+				false
 				);
 
 		// デコード用設定情報
 		Map<DecodeHintType, Object> hints = new EnumMap<DecodeHintType, Object>(DecodeHintType.class);
 		// デコードに使用するバイナリビットマップの作成
 		BinaryBitmap bitmap = new BinaryBitmap(
-				new com.google.b.b.j(source)
+				new com.google.zxing.common.HybridBinarizer(source)
 				);
 		// デコーダーの生成
 		MultiFormatReader reader = new MultiFormatReader();
@@ -248,7 +249,7 @@ public class QrActivity extends Activity
 				finish();
 			}
 
-		} catch (com.google.b.l e) {
+		} catch (com.google.zxing.NotFoundException e) {
 			// 読み取れなかった場合は何もしない
 
 		} catch (Exception e) {

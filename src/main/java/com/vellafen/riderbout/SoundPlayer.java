@@ -38,7 +38,7 @@ public final class SoundPlayer {
             // While isAllMuted is true nothing plays, and the native side gets the result at once
             // as if playback had ended.
             if (this.isBgmPlaying()) {
-                Native.notifyPathSoundResult(MainActivity$Commands.BGM, bgmName);
+                Native.notifyPathSoundResult(MainActivity.Commands.BGM, bgmName);
                 return;
             }
             if (this.soundPlayer.playBgmFromBundle2("bundle/sound/bgm" + File.separator + bgmName, loop)) {
@@ -48,7 +48,7 @@ public final class SoundPlayer {
                 return;
             }
             // A failed start is reported the same way as a finished one.
-            Native.notifyPathSoundResult(MainActivity$Commands.BGM, bgmName);
+            Native.notifyPathSoundResult(MainActivity.Commands.BGM, bgmName);
         }
     }
     
@@ -77,14 +77,14 @@ public final class SoundPlayer {
         if (this.soundEnabled && this.soundPlayer != null) {
             new StringBuilder("bundle/sound/voice").append(File.separator).append(name);
             if (this.isBgmPlaying()) {
-                Native.notifyPathSoundResult(MainActivity$Commands.VOICE, name);
+                Native.notifyPathSoundResult(MainActivity.Commands.VOICE, name);
                 return;
             }
             if (this.soundPlayer.playVoiceFromBundle2("bundle/sound/voice" + File.separator + name)) {
                 this.currentVoicePath = name;
                 return;
             }
-            Native.notifyPathSoundResult(MainActivity$Commands.VOICE, name);
+            Native.notifyPathSoundResult(MainActivity.Commands.VOICE, name);
         }
     }
     
@@ -92,14 +92,14 @@ public final class SoundPlayer {
         if (this.soundEnabled && this.soundPlayer != null) {
             new StringBuilder("data/sound/voice").append(File.separator).append(name);
             if (this.isBgmPlaying()) {
-                Native.notifyPathSoundResult(MainActivity$Commands.VOICE, name);
+                Native.notifyPathSoundResult(MainActivity.Commands.VOICE, name);
                 return;
             }
             if (this.soundPlayer.playVoiceFromStorage2("data/sound/voice" + File.separator + name)) {
                 this.currentVoicePath = name;
                 return;
             }
-            Native.notifyPathSoundResult(MainActivity$Commands.VOICE, name);
+            Native.notifyPathSoundResult(MainActivity.Commands.VOICE, name);
         }
     }
     
@@ -123,14 +123,14 @@ public final class SoundPlayer {
         if (this.soundEnabled && this.soundPlayer != null) {
             new StringBuilder("data/sound/bgm").append(File.separator).append(bgmName);
             if (this.isBgmPlaying()) {
-                Native.notifyPathSoundResult(MainActivity$Commands.BGM, bgmName);
+                Native.notifyPathSoundResult(MainActivity.Commands.BGM, bgmName);
                 return;
             }
             if (this.soundPlayer.playBgmFromStorage2("data/sound/bgm" + File.separator + bgmName, loop)) {
                 this.currentBgmPath = bgmName;
                 return;
             }
-            Native.notifyPathSoundResult(MainActivity$Commands.BGM, bgmName);
+            Native.notifyPathSoundResult(MainActivity.Commands.BGM, bgmName);
         }
     }
     

@@ -38,6 +38,6 @@ final class StatusHandler extends Handler {
 		// If the activity is already gone, the message is dropped.
 		InstallActivity myActivity = (InstallActivity) activityRef.get();
 		if (myActivity != null)
-			myActivity.onGlInfoReady(textureFormat, renderer, vendor);
+			myActivity.startInstall(textureFormat, renderer, vendor);
 	}
 }

@@ -43,10 +43,10 @@ final class StoreActivityCallback implements StoreCallback
 					}
 				}
 				
-				BNSAStoreActivity.access$2000(this.activity);
-				BNSAStoreActivity.access$2100(this.activity);
-				BNSAStoreActivity.access$2200(this.activity);
-				BNSAStoreActivity.access$100(this.activity);
+				this.activity.enableLoopBgm();
+				this.activity.clearResumeRequested();
+				this.activity.clearPauseRequested();
+				this.activity.openPaymentPage();
 				return;
 	
 			case 1:
@@ -91,7 +91,7 @@ final class StoreActivityCallback implements StoreCallback
 			}
 			else
 			{
-				BNSAStoreActivity.access$100(this.activity);
+				this.activity.openPaymentPage();
 			}
 		}
 		else

@@ -158,7 +158,7 @@ import org.json.JSONObject;
 							window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 						}
 						DownloadCache cache = parent.downloader;
-						new DownloadTask(cache.context, cache.rootDir, new DownloadCallback2(parent),
+						new ResourceDownloadTask(cache.context, cache.rootDir, new DownloadCallback2(parent),
 								"data", parent.forceDownload).execute(parent.response);
 					}
 				}

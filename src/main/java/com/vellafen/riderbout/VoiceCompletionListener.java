@@ -15,12 +15,12 @@ final class VoiceCompletionListener implements MediaPlayer.OnCompletionListener 
     @Override
     public final void onCompletion(final MediaPlayer mediaPlayer) {
         if (this.controller.currentVoice != null) {
-            Native.notifySoundResult(MainActivity$Commands.VOICE, this.controller.currentVoice.ordinal());
+            Native.notifySoundResult(MainActivity.Commands.VOICE, this.controller.currentVoice.ordinal());
             // Cleared after reporting so a later completion is not reported twice.
             this.controller.currentVoice = null;
         }
         if (this.controller.currentVoicePath != null) {
-            Native.notifyPathSoundResult(MainActivity$Commands.VOICE, this.controller.currentVoicePath);
+            Native.notifyPathSoundResult(MainActivity.Commands.VOICE, this.controller.currentVoicePath);
             this.controller.currentVoicePath = null;
         }
     }

@@ -15,7 +15,7 @@ final class WebLinkClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(final View v)
 	{
-		final Intent intent = new Intent(QrActivity.access$100(this.activity), BNSAWebActivity.class);
+		final Intent intent = new Intent(this.activity, BNSAWebActivity.class);
 		final String binderUrl = GameUrls.getBinderUrl();
 		// With no binder URL the web activity still opens, without the method or url extras.
 		if (binderUrl != null && !binderUrl.equals("")) {

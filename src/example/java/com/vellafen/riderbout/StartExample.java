@@ -1,0 +1,104 @@
+package com.vellafen.riderbout;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.opengl.GLSurfaceView;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.util.List;
+
+import javax.microedition.khronos.opengles.GL10;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Starts the app as Android's launcher does and follows every screen the app itself opens. It does
+ * only the host's part: the launch, window focus, looper and timer time, mounted external storage
+ * and the GL thread's call on the install screen's renderer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartExample {
+	private int engineLines = 0;
+
+	@Test
+	public void start() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File log = new File(System.getenv("JNIPROXY_LOG"));
+		log.delete();
+
+		Intent intent = new Intent(Intent.ACTION_MAIN);
+		intent.addCategory(Intent.CATEGORY_LAUNCHER);
+		intent.setClassName(RuntimeEnvironment.getApplication(), BNSAStartupActivity.class.getName());
+		while (intent != null) {
+			Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+			controller.windowFocusChanged(true);
+			Activity activity = controller.get();
+			System.out.println("== " + cls.getSimpleName() + " is showing");
+			if (activity instanceof InstallActivity) {
+				Field glView = InstallActivity.class.getDeclaredField("glView");
+				glView.setAccessible(true);
+				Field renderer = GLSurfaceView.class.getDeclaredField("mRenderer");
+				renderer.setAccessible(true);
+				GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] { GL10.class }, (p, m, a) -> null);
+				System.out.println("   GL thread: onSurfaceCreated on the GLSurfaceView's renderer");
+				((GLSurfaceView.Renderer) renderer.get(glView.get(activity))).onSurfaceCreated(gl, null);
+			}
+			intent = waitForNext(activity instanceof MainActivity ? 0 : 5000);
+			describe(activity, log);
+			if (intent != null) {
+				System.out.println("   opens " + intent.getComponent().getShortClassName()
+						+ (activity.isFinishing() ? " and finishes" : ""));
+			}
+		}
+	}
+
+	private Intent waitForNext(long millis) throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
+		do {
+			ShadowLooper.idleMainLooper();
+			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (next != null) return next;
+			Thread.sleep(50);
+		} while (System.currentTimeMillis() < end);
+		return null;
+	}
+
+	private void describe(Activity activity, File log) throws Exception {
+		SharedPreferences prefs = activity.getSharedPreferences("com.vellafen.riderbout", 0);
+		if (!prefs.getAll().isEmpty()) System.out.println("   prefs: " + prefs.getAll());
+		if (activity instanceof InstallActivity) {
+			File dir = activity.getExternalFilesDir(null);
+			System.out.println("   extracted: " + new File(dir, "bundle/sound/se/se_00006.ogg").exists()
+					+ " bundle/sound/se/se_00006.ogg, version " + Files.readAllLines(new File(dir, "data_version.txt").toPath()));
+		}
+		if (activity instanceof MainActivity) {
+			System.out.println("   scene: " + BNSAApplication.getCurrentScene() + " (kTitle was started)");
+			View root = activity.findViewById(R.id.relativelayout1);
+			ViewGroup.LayoutParams game = activity.findViewById(R.id.mainView1).getLayoutParams();
+			System.out.println("   root view " + root.getWidth() + "x" + root.getHeight() + ", game view MainView "
+					+ game.width + "x" + game.height);
+		}
+		if (log.exists()) {
+			List<String> lines = Files.readAllLines(log.toPath());
+			for (String line : lines.subList(engineLines, lines.size())) System.out.println("   engine: " + line);
+			engineLines = lines.size();
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package app.adview.core;
+
+/**
+ * Listener that an app may hand to AdFrameView.setCallbackInterface.
+ */
+public interface AdCallback {
+}
