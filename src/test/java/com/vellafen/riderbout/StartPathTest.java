@@ -3,87 +3,160 @@ package com.vellafen.riderbout;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Point;
 import android.os.Environment;
-import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
-import android.widget.RelativeLayout;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.List;
+import java.util.Arrays;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartPathTest {
+public class StartPathTest extends AppTestBase {
 
-	@Before
-	public void setUp() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		BNSAApplication.setCurrentActivityName("");
-		BNSAApplication.setCurrentScene(MainActivity.SceneType.kNum);
-		EngineLog.clear();
-	}
-
-	static Intent next(Activity a) {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	private static void openGameTask(int activities) {
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName(app(), MainActivity.class);
+		task.numActivities = activities;
+		shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(task));
+		BNSAApplication.setCurrentActivityName("MainActivity");
 	}
 
 	@Test
-	public void launcherOpensNoticeOnFreshStart() {
+	public void launcherOpensNoticeOnFreshStartAndOnlyClosesWhenGameIsOpen() {
 		ActivityController<BNSAStartupActivity> c = Robolectric.buildActivity(BNSAStartupActivity.class).setup();
 		c.windowFocusChanged(true);
-		Intent i = next(c.get());
-		assertEquals(BNSANoticeActivity.class.getName(), i.getComponent().getClassName());
+		assertEquals(BNSANoticeActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(c.get().isFinishing());
+
+		openGameTask(2);
+		c = Robolectric.buildActivity(BNSAStartupActivity.class).setup();
+		c.windowFocusChanged(true);
+		assertNull(shadowOf(app()).getNextStartedActivity());
+		assertTrue(c.get().isFinishing());
+		assertEquals("MainActivity", BNSAApplication.getCurrentActivityName());
+	}
+
+	@Test
+	public void urlSchemeOpensNoticeOrLauncher() {
+		ActivityController<BNSAUrlSchemeStartupActivity> c = Robolectric.buildActivity(BNSAUrlSchemeStartupActivity.class).setup();
+		c.windowFocusChanged(true);
+		assertEquals(BNSANoticeActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+
+		// A screen was recorded but no task of the game holds more than one activity.
+		openGameTask(1);
+		c = Robolectric.buildActivity(BNSAUrlSchemeStartupActivity.class).setup();
+		c.windowFocusChanged(true);
+		assertEquals(BNSAStartupActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("", BNSAApplication.getCurrentActivityName());
 		assertTrue(c.get().isFinishing());
 	}
-	
+
 	@Test
-	public void installProbesGpuExtractsDataAndOpensTitle() throws Exception {
-		ActivityController<InstallActivity> c = Robolectric.buildActivity(InstallActivity.class).setup();
-		InstallActivity a = c.get();
-		GpuThread.surfaceCreated(a);
-		ShadowLooper.idleMainLooper();
+	public void noticeTrimsCacheAndOpensInstallAfterItsTimer() throws Exception {
+		// Six cached pairs in a folder that keeps ten files: the oldest pair goes.
+		File dir = new File(app().getExternalCacheDir(), "download/bout_bg");
+		dir.mkdirs();
+		for (int i = 1; i <= 6; i++) {
+			Files.write(new File(dir, "f" + i).toPath(), new byte[] {1});
+			Files.write(new File(dir, "f" + i + ".hash").toPath(), ("h\n" + (1000 * i) + "\n").getBytes());
+		}
+		ActivityController<BNSANoticeActivity> c = Robolectric.buildActivity(BNSANoticeActivity.class).setup();
+		assertFalse(new File(dir, "f1").exists());
+		assertFalse(new File(dir, "f1.hash").exists());
+		assertTrue(new File(dir, "f2").exists());
+		assertNull(shadowOf(app()).getNextStartedActivity());
+
+		Intent next = waitForStartedActivity(5000);
+		assertEquals(InstallActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(c.get().isFinishing());
+	}
+
+	@Test
+	public void installProbesGpuExtractsDataOnceAndOpensTitle() throws Exception {
+		InstallActivity a = Robolectric.buildActivity(InstallActivity.class).setup().get();
+		glSurfaceCreated(a);
+		Intent next = waitForStartedActivity(5000);
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(MainActivity.SceneType.kTitle, BNSAApplication.getCurrentScene());
 		SharedPreferences p = a.getSharedPreferences("com.vellafen.riderbout", 0);
 		assertEquals("DXT", p.getString("tex_format", null));
-		Intent i = waitForActivity();
-		assertEquals(MainActivity.class.getName(), i.getComponent().getClassName());
-		assertTrue(new File(a.getExternalFilesDir(null), "bundle/sound/se/se_00006.ogg").exists());
-		assertEquals(MainActivity.SceneType.kTitle, BNSAApplication.getCurrentScene());
-	}
+		assertEquals("Stand-in GPU", p.getString("gpu_name", null));
+		assertEquals("Stand-in Vendor", p.getString("gpu_vendor_name", null));
+		File se = new File(a.getExternalFilesDir(null), "bundle/sound/se/se_00006.ogg");
+		assertTrue(se.exists());
 
-	static Intent waitForActivity() throws InterruptedException {
-		for (int n = 0; n < 200; n++) {
-			ShadowLooper.idleMainLooper();
-			Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			if (i != null) return i;
-			Thread.sleep(25);
-		}
-		return null;
+		// Same bundled version: nothing is extracted again.
+		se.delete();
+		InstallActivity again = Robolectric.buildActivity(InstallActivity.class).setup().get();
+		glSurfaceCreated(again);
+		assertEquals(MainActivity.class.getName(), waitForStartedActivity(5000).getComponent().getClassName());
+		assertFalse(se.exists());
 	}
 
 	@Test
-	public void gameScreenBindsEngineAndLaysOutView() throws Exception {
+	public void installStorageErrorShowsAlertAndOpensNothing() throws Exception {
+		// The external files dir cannot be written: extraction fails with a storage error.
+		File dir = app().getExternalFilesDir(null);
+		dir.delete();
+		dir.getParentFile().delete();
+		Files.write(dir.getParentFile().toPath(), new byte[0]);
+		InstallActivity a = Robolectric.buildActivity(InstallActivity.class).setup().get();
+		glSurfaceCreated(a);
+		AlertDialog dialog = null;
+		for (int n = 0; n < 200 && dialog == null; n++) {
+			Thread.sleep(25);
+			ShadowLooper.idleMainLooper();
+			dialog = ShadowAlertDialog.getLatestAlertDialog();
+		}
+		assertEquals(a.getString(R.string.install_error_storage), shadowOf(dialog).getMessage().toString());
+		assertNull(shadowOf(app()).getNextStartedActivity());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void gameScreenBindsEngineLaysOutViewAndPassesInput() throws Exception {
+		installSound("bundle/sound/se/se_00006.ogg");
 		BNSAApplication.setCurrentScene(MainActivity.SceneType.kTitle);
-		File se = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "bundle/sound/se/se_00006.ogg");
-		se.getParentFile().mkdirs();
-		Files.write(se.toPath(), new byte[] {0});
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
 		c.windowFocusChanged(true);
-		System.out.println(EngineLog.read());
-		MainView v = c.get().findViewById(R.id.mainView1);
-		System.out.println(v.getLayoutParams().width + "x" + v.getLayoutParams().height);
+		assertEquals(Arrays.asList("loadApplication()", "initialize()", "bindMainActivity(com.vellafen.riderbout.MainActivity)",
+				"resolveJavaMethod()", "startLevel(" + MainActivity.SceneType.kTitle.ordinal() + ")"),
+				Arrays.asList(engineCalls().get(0), engineCalls().get(2), engineCalls().get(3), engineCalls().get(4), engineCalls().get(5)));
+
+		MainActivity a = c.get();
+		MainView view = a.findViewById(R.id.mainView1);
+		android.view.View root = a.findViewById(R.id.relativelayout1);
+		Point size = LayoutScaler.computeLayout(root.getWidth(), root.getHeight()).fittedSize;
+		assertEquals(size.x, view.getLayoutParams().width);
+		assertEquals(size.y, view.getLayoutParams().height);
+
+		long t = SystemClock.uptimeMillis();
+		view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 12, 34, 0));
+		assertTrue(waitForEngine("beginTouches(0, 12, 34)"));
+
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		a.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		assertTrue(engineCalls().contains("notifyTargetResult(TARGET_KEY_DOWN, back)"));
+		assertTrue(engineCalls().contains("notifyTargetResult(TARGET_KEY_DOWN, menu)"));
 	}
 }
