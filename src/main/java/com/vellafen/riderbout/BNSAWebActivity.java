@@ -575,7 +575,7 @@ public class BNSAWebActivity extends Activity {
 				blindTopView = (View) baseLayout.findViewById(R.id.webBlind2);
 				if (blindTopView == null) {
 					blindTopView = new View(this);
-					blindTopView.setBackgroundColor(R.color.lightblind_color);
+					blindTopView.setBackgroundColor(getResources().getColor(R.color.lightblind_color));
 
 					RelativeLayout.LayoutParams blindParams2 = new RelativeLayout.LayoutParams(
 							scaledSize.x, scaledSize.y - scaledFooterRoot.y * 4 / 5);
@@ -1163,7 +1163,7 @@ public class BNSAWebActivity extends Activity {
 				blindView = (View) baseLayout.findViewById(R.id.webBlind);
 				if (blindView == null) {
 					blindView = new View(this);
-					blindView.setBackgroundColor(R.color.blind_color);
+					blindView.setBackgroundColor(getResources().getColor(R.color.blind_color));
 
 					RelativeLayout.LayoutParams blindParams = new RelativeLayout.LayoutParams(
 							scaledSize.x, scaledSize.y);

@@ -671,7 +671,7 @@ public class MainActivity extends Activity {
 				if(blindView2_ == null)
 				{ 
 					blindView2_ = new View(getContext());   
-					blindView2_.setBackgroundColor(R.color.lightblind_color);
+					blindView2_.setBackgroundColor(getResources().getColor(R.color.lightblind_color));
 					
 			        params = new RelativeLayout.LayoutParams(_GameScreenSize.x, 
 							_GameScreenSize.y - (footer_size.y * 4/5)  );	  
@@ -1307,7 +1307,7 @@ public class MainActivity extends Activity {
 				if(blindView_ == null)
 				{ 
 					blindView_ = new View(getContext());     
-					blindView_.setBackgroundColor(R.color.blind_color);
+					blindView_.setBackgroundColor(getResources().getColor(R.color.blind_color));
 					
 			        params = new RelativeLayout.LayoutParams(_GameScreenSize.x , 
 							_GameScreenSize.y);	
@@ -1495,7 +1495,7 @@ public class MainActivity extends Activity {
 		    	MainView mainView = (MainView) findViewById(R.id.mainView1);
 		    	if (mainView != null) mainView.setVisibility(View.INVISIBLE);
 				
-				webView_.loadUrl(jump_url_string_);
+				new WebViewJumpUpdater(MainActivity.this).run();
 			} 
 		});
 	}
@@ -2580,7 +2580,7 @@ public class MainActivity extends Activity {
         	case DEVICE_SLEEP:
     			{
         			boolean keepScreenOn = flag ? false:true;
-    				handler.post(new MainActivity.KeepScreenOnRunnable(this, keepScreenOn));
+    				handler.post(new com.vellafen.riderbout.KeepScreenOnRunnable(this, keepScreenOn));
     			}
     			break;
         	default:

@@ -29,7 +29,12 @@ abstract class AppTestBase {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		BNSAApplication.setCurrentActivityName("");
 		BNSAApplication.setCurrentScene(MainActivity.SceneType.kNum);
+		BNSAApplication.startupChecked = false;
+		GameUrls.setHost("game-server.example");
 		engineLog().delete();
+		// The host's media decoder: every sound lasts 100 ms.
+		org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+				source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(100, 0));
 	}
 
 	static Application app() {
