@@ -432,7 +432,7 @@ final class ResourceDownloadTask extends AsyncTask implements DialogInterface.On
 		Iterator<String> topIt = listedPaths.iterator();
 		while (topIt.hasNext()) {
 			String listedPath = topIt.next();
-			String[] elems = listedPath.split(" ");
+			String[] elems = listedPath.split("/");
 			if (elems.length > 0) {
 				String top = elems[0];
 				if (!topPaths.contains(top))
@@ -746,7 +746,7 @@ final class ResourceDownloadTask extends AsyncTask implements DialogInterface.On
 	*/
 	@Override
 	protected final Object doInBackground(Object[] params) {
-		return runSync((String[])params);
+		return runSync((String) params[0]);
 	}
 
 	
