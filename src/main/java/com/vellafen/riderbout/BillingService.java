@@ -36,6 +36,7 @@ public class BillingService extends Service implements ServiceConnection {
 	final boolean bindBillingService() {
 		try {
 			Intent itt = new Intent("com.android.vending.billing.MarketBillingService.BIND");
+			itt.setPackage("com.android.vending");
 			boolean res = bindService(itt, this, 1);
 			return res;
 		} catch (SecurityException e) {
