@@ -1621,6 +1621,7 @@ public class MainActivity extends Activity {
     	if(mnw_view == null) return;  
     		
 		root_view.removeView(mnw_view); 		
+		_mnwView = null;
 	}
 	
     private boolean CacheClear(String url_string) {
