@@ -89,7 +89,10 @@ public class StartExample {
 					+ " bundle/sound/se/se_00006.ogg, version " + Files.readAllLines(new File(dir, "data_version.txt").toPath()));
 		}
 		if (activity instanceof MainActivity) {
-			System.out.println("   scene: " + BNSAApplication.getCurrentScene() + " (kTitle was started)");
+			for (String line : Files.readAllLines(log.toPath())) {
+				if (line.startsWith("startLevel(")) System.out.println("   level started in the engine: "
+						+ MainActivity.SceneType.values()[Integer.parseInt(line.replaceAll("\\D", ""))]);
+			}
 			View root = activity.findViewById(R.id.relativelayout1);
 			ViewGroup.LayoutParams game = activity.findViewById(R.id.mainView1).getLayoutParams();
 			System.out.println("   root view " + root.getWidth() + "x" + root.getHeight() + ", game view MainView "

@@ -169,6 +169,9 @@ public class WebScreenTest extends AppTestBase {
 		assertEquals(GameUrls.getSetBaseAndElementUrl() + "/3/9", lastUrl());
 		client().shouldOverrideUrlLoading(view, "action://bnsa/profile?param1=5");
 		assertEquals(GameUrls.getSymbolChangeUrl() + "/5", lastUrl());
+		// The page's JavaScript bridge takes the same links.
+		web.jsBridge.sa("http://game-server.example/action/bnsa/orb?param1=2");
+		assertEquals(GameUrls.getPartDetailUrl() + "/2", lastUrl());
 
 		client().shouldOverrideUrlLoading(view, "action://bnsa/purchase?payment_form_id_name=gem100");
 		Intent store = started();
