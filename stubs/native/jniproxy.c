@@ -22,45 +22,29 @@ static void logLine(const char *fmt, ...) {
 	fclose(f);
 }
 
-/* Logs a Java string, or an object through its toString (an enum gives its name). */
-static void logWith(JNIEnv *env, const char *name, const char *prefix, jobject obj, const char *suffix) {
-	const char *chars = "null";
-	jstring str = NULL;
-	if (obj != NULL) {
-		jclass stringClass = (*env)->FindClass(env, "java/lang/String");
-		if ((*env)->IsInstanceOf(env, obj, stringClass)) {
-			str = (jstring) obj;
-		} else {
-			jclass cls = (*env)->GetObjectClass(env, obj);
-			jmethodID toString = (*env)->GetMethodID(env, cls, "toString", "()Ljava/lang/String;");
-			str = (jstring) (*env)->CallObjectMethod(env, obj, toString);
-		}
-		if (str != NULL) chars = (*env)->GetStringUTFChars(env, str, NULL);
-	}
-	logLine("%s(%s%s%s)", name, prefix, chars, suffix);
-	if (str != NULL) (*env)->ReleaseStringUTFChars(env, str, chars);
+/* An object's toString (a string gives itself, an enum its name), or NULL for null. */
+static jstring text(JNIEnv *env, jobject obj) {
+	if (obj == NULL) return NULL;
+	jmethodID toString = (*env)->GetMethodID(env, (*env)->GetObjectClass(env, obj), "toString", "()Ljava/lang/String;");
+	return (jstring) (*env)->CallObjectMethod(env, obj, toString);
 }
 
+/* Logs name(a + middle + b). */
 static void logObjects(JNIEnv *env, const char *name, jobject a, jobject b, const char *middle) {
-	const char *ca = "null", *cb = "null";
-	jstring sa = NULL, sb = NULL;
-	jclass cls;
-	jmethodID toString;
-	if (a != NULL) {
-		cls = (*env)->GetObjectClass(env, a);
-		toString = (*env)->GetMethodID(env, cls, "toString", "()Ljava/lang/String;");
-		sa = (jstring) (*env)->CallObjectMethod(env, a, toString);
-		if (sa != NULL) ca = (*env)->GetStringUTFChars(env, sa, NULL);
-	}
-	if (b != NULL) {
-		cls = (*env)->GetObjectClass(env, b);
-		toString = (*env)->GetMethodID(env, cls, "toString", "()Ljava/lang/String;");
-		sb = (jstring) (*env)->CallObjectMethod(env, b, toString);
-		if (sb != NULL) cb = (*env)->GetStringUTFChars(env, sb, NULL);
-	}
+	jstring sa = text(env, a), sb = text(env, b);
+	const char *ca = sa != NULL ? (*env)->GetStringUTFChars(env, sa, NULL) : "null";
+	const char *cb = sb != NULL ? (*env)->GetStringUTFChars(env, sb, NULL) : "null";
 	logLine("%s(%s%s%s)", name, ca, middle, cb);
 	if (sa != NULL) (*env)->ReleaseStringUTFChars(env, sa, ca);
 	if (sb != NULL) (*env)->ReleaseStringUTFChars(env, sb, cb);
+}
+
+/* Logs name(prefix + obj + suffix). */
+static void logWith(JNIEnv *env, const char *name, const char *prefix, jobject obj, const char *suffix) {
+	jstring str = text(env, obj);
+	const char *chars = str != NULL ? (*env)->GetStringUTFChars(env, str, NULL) : "null";
+	logLine("%s(%s%s%s)", name, prefix, chars, suffix);
+	if (str != NULL) (*env)->ReleaseStringUTFChars(env, str, chars);
 }
 
 #define NATIVE(name) JNIEXPORT void JNICALL Java_com_vellafen_riderbout_Native_##name

@@ -4,9 +4,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -73,14 +71,9 @@ public final class AdServer {
 		} else if (path.startsWith("/info/siteframe/") && path.endsWith(".jsonp")) {
 			body = "frame({\"width\":\"" + frameWidth + "\",\"height\":\"" + frameHeight + "\"});";
 		} else {
-			ex.sendResponseHeaders(404, -1);
-			ex.close();
+			GameServer.send(ex, 404, "");
 			return;
 		}
-		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-		ex.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
-		try (OutputStream out = ex.getResponseBody()) {
-			out.write(bytes);
-		}
+		GameServer.send(ex, 200, body);
 	}
 }

@@ -1,22 +1,15 @@
 package com.vellafen.riderbout;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.opengl.GLSurfaceView;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.List;
-
-import javax.microedition.khronos.opengles.GL10;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Starts the app as Android's launcher does and follows every screen the app itself opens. It does
@@ -52,32 +44,16 @@ public class StartExample {
 			Activity activity = controller.get();
 			System.out.println("== " + cls.getSimpleName() + " is showing");
 			if (activity instanceof InstallActivity) {
-				Field glView = InstallActivity.class.getDeclaredField("glView");
-				glView.setAccessible(true);
-				Field renderer = GLSurfaceView.class.getDeclaredField("mRenderer");
-				renderer.setAccessible(true);
-				GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] { GL10.class }, (p, m, a) -> null);
 				System.out.println("   GL thread: onSurfaceCreated on the GLSurfaceView's renderer");
-				((GLSurfaceView.Renderer) renderer.get(glView.get(activity))).onSurfaceCreated(gl, null);
+				AppTestBase.glSurfaceCreated((InstallActivity) activity);
 			}
-			intent = waitForNext(activity instanceof MainActivity ? 0 : 5000);
+			intent = AppTestBase.waitForStartedActivity(activity instanceof MainActivity ? 0 : 5000);
 			describe(activity, log);
 			if (intent != null) {
 				System.out.println("   opens " + intent.getComponent().getShortClassName()
 						+ (activity.isFinishing() ? " and finishes" : ""));
 			}
 		}
-	}
-
-	private Intent waitForNext(long millis) throws InterruptedException {
-		long end = System.currentTimeMillis() + millis;
-		do {
-			ShadowLooper.idleMainLooper();
-			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			if (next != null) return next;
-			Thread.sleep(50);
-		} while (System.currentTimeMillis() < end);
-		return null;
 	}
 
 	private void describe(Activity activity, File log) throws Exception {

@@ -71,6 +71,17 @@ abstract class AppTestBase {
 		return null;
 	}
 
+	/** Idles the main looper until the app shows an alert dialog. */
+	static android.app.AlertDialog waitForDialog() throws InterruptedException {
+		android.app.AlertDialog dialog = null;
+		for (int n = 0; n < 200 && dialog == null; n++) {
+			Thread.sleep(25);
+			ShadowLooper.idleMainLooper();
+			dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		}
+		return dialog;
+	}
+
 	/** Puts the placeholder sound where the install screen would have extracted it. */
 	static File installSound(String relativePath) throws IOException {
 		File f = new File(app().getExternalFilesDir(null), relativePath);

@@ -142,12 +142,7 @@ public class DownloadTest extends AppTestBase {
 
 		server.failFiles = 1;
 		client.shouldOverrideUrlLoading(web.webView, "action://bnsa/download?name=card");
-		android.app.AlertDialog dialog = null;
-		for (int n = 0; n < 200 && dialog == null; n++) {
-			Thread.sleep(25);
-			ShadowLooper.idleMainLooper();
-			dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-		}
+		android.app.AlertDialog dialog = waitForDialog();
 		assertEquals(web.getString(R.string.dl_connection_error), org.robolectric.Shadows.shadowOf(dialog).getMessage().toString());
 		dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
 		waitForPage(web.webView, "javascript:riderbout.download.end();");

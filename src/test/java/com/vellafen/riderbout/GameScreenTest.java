@@ -44,25 +44,22 @@ public class GameScreenTest extends AppTestBase {
 		return startGame(new Intent(app(), MainActivity.class));
 	}
 
-	private static MediaPlayer player(String name) throws Exception {
+	private static Object soundField(String name) throws Exception {
 		Field f = SoundManager.class.getDeclaredField(name);
 		f.setAccessible(true);
-		return (MediaPlayer) f.get(((BNSAApplication) app()).getSoundManager().soundPlayer);
+		return f.get(((BNSAApplication) app()).getSoundManager().soundPlayer);
+	}
+
+	private static MediaPlayer player(String name) throws Exception {
+		return (MediaPlayer) soundField(name);
 	}
 
 	private static void finishPlayback() {
 		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
 	}
 
-	private static boolean sePlayed(String name) {
-		ShadowSoundPool pool = null;
-		try {
-			Field f = SoundManager.class.getDeclaredField("sePool");
-			f.setAccessible(true);
-			pool = shadowOf((android.media.SoundPool) f.get(((BNSAApplication) app()).getSoundManager().soundPlayer));
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
+	private static boolean sePlayed(String name) throws Exception {
+		ShadowSoundPool pool = shadowOf((android.media.SoundPool) soundField("sePool"));
 		return pool.wasPathPlayed(new File(app().getExternalFilesDir(null), "bundle/sound/se/" + name).getPath());
 	}
 
@@ -307,7 +304,7 @@ public class GameScreenTest extends AppTestBase {
 
 	@Test
 	public void requestParamsCommandsAndSdkCalls() throws Exception {
-		a_setTexFormat();
+		app().getSharedPreferences("com.vellafen.riderbout", 0).edit().putString("tex_format", "ATC").commit();
 		MainActivity a = startGame();
 		CookieManager.getInstance().setCookie("game-server.example", "sid=42");
 		assertEquals("sid=42", a.procRequestParam(MainActivity.Commands.GET_COOKIE));
@@ -340,9 +337,5 @@ public class GameScreenTest extends AppTestBase {
 		for (int n = 0; n < 100 && it.partytrack.sdk.a.i.sent.isEmpty(); n++) Thread.sleep(10);
 		assertEquals(java.util.Collections.singletonMap("level", "3"), it.partytrack.sdk.a.i.sent.get(0));
 		assertTrue(it.partytrack.sdk.a.d.s.isEmpty());
-	}
-
-	private static void a_setTexFormat() {
-		app().getSharedPreferences("com.vellafen.riderbout", 0).edit().putString("tex_format", "ATC").commit();
 	}
 }

@@ -120,12 +120,7 @@ public class StartPathTest extends AppTestBase {
 		Files.write(dir.getParentFile().toPath(), new byte[0]);
 		InstallActivity a = Robolectric.buildActivity(InstallActivity.class).setup().get();
 		glSurfaceCreated(a);
-		AlertDialog dialog = null;
-		for (int n = 0; n < 200 && dialog == null; n++) {
-			Thread.sleep(25);
-			ShadowLooper.idleMainLooper();
-			dialog = ShadowAlertDialog.getLatestAlertDialog();
-		}
+		AlertDialog dialog = waitForDialog();
 		assertEquals(a.getString(R.string.install_error_storage), shadowOf(dialog).getMessage().toString());
 		assertNull(shadowOf(app()).getNextStartedActivity());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
