@@ -101,6 +101,7 @@ final class MainWebChromeClient extends WebChromeClient {
     	   host_.blindView_.setVisibility(View.INVISIBLE);
     	   host_.tapped_ = false;
     	   if(host_.webView_.errorMessage == null){
+    		   host_.webView_.setVisibility(View.VISIBLE);
     		   if(host_.b_web_view_add_){
     			   host_.base_view_.setVisibility(View.VISIBLE);
     			   MainView glview = (MainView) host_.findViewById(R.id.mainView1);

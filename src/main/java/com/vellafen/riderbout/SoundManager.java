@@ -649,6 +649,8 @@ public final class SoundManager
 
                 e.printStackTrace();
 
+                this.voiceLoading = false;
+
                 return false;
             }
 
@@ -806,6 +808,8 @@ public final class SoundManager
             } catch(IOException e) {
 
                 e.printStackTrace();
+
+                this.voiceLoading = false;
 
                 return false;
             }

@@ -117,6 +117,17 @@ public class GameScreenTest extends AppTestBase {
 	}
 
 	@Test
+	public void voiceAfterAMissingVoiceFilePlays() throws Exception {
+		MainActivity a = startGame();
+		installSound("data/sound/voice/" + Voice.values()[1]);
+		a.playNativeSound(MainActivity.Commands.VOICE, 2, false);
+		assertTrue(engineCalls().contains("notifySoundResult(VOICE, 2)"));
+		a.playNativeSound(MainActivity.Commands.VOICE, 1, false);
+		ShadowLooper.idleMainLooper();
+		assertTrue(player("voicePlayer").isPlaying());
+	}
+
+	@Test
 	public void volumesAreClampedSavedAndRestored() throws Exception {
 		MainActivity a = startGame();
 		a.setNativeSoundVolume(MainActivity.Commands.BGM, 1.5f);
@@ -256,6 +267,23 @@ public class GameScreenTest extends AppTestBase {
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("ネットワークに接続されていません。接続環境の良い場所に移動して下さい。", shadowOf(alert).getMessage().toString());
 		assertTrue(a.findViewById(R.id.webFooter1).isEnabled());
+	}
+
+	@Test
+	public void pageAfterANetworkErrorIsShown() throws Exception {
+		MainActivity a = startGame();
+		WebView web = a.webView_;
+		MainWebViewClient client = new MainWebViewClient(a);
+		client.onReceivedError(web, -2, "offline", "http://game-server.example/p");
+		web.getWebChromeClient().onProgressChanged(web, 100);
+		assertEquals(View.INVISIBLE, web.getVisibility());
+
+		a.procSwitchWebViewCommands(MainActivity.Commands.ADD_WEB_VIEW, "http://game-server.example/q", "");
+		ShadowLooper.idleMainLooper();
+		client.onPageStarted(web, "http://game-server.example/q", null);
+		web.getWebChromeClient().onProgressChanged(web, 100);
+		assertEquals(View.VISIBLE, a.base_view_.getVisibility());
+		assertEquals(View.VISIBLE, web.getVisibility());
 	}
 
 	@Test

@@ -112,6 +112,14 @@ public class StartPathTest extends AppTestBase {
 	}
 
 	@Test
+	public void installProgressDialogHasANeutralTitle() throws Exception {
+		glSurfaceCreated(Robolectric.buildActivity(InstallActivity.class).setup().get());
+		AlertDialog dialog = waitForDialog();
+		assertEquals("データをインストールしています…", shadowOf(dialog).getMessage().toString());
+		assertEquals("お知らせ", shadowOf(dialog).getTitle().toString());
+	}
+
+	@Test
 	public void installStorageErrorShowsAlertAndOpensNothing() throws Exception {
 		// The external files dir cannot be written: extraction fails with a storage error.
 		File dir = app().getExternalFilesDir(null);
