@@ -131,20 +131,16 @@ public class StoreTest extends AppTestBase {
 
 	@Test
 	public void storeReachesOlderBillingThroughItsActions() {
-		android.content.pm.ServiceInfo found = null;
 		for (String action : new String[] { "GET_PURCHASE_INFORMATION", "PURCHASE_STATE_CHANGED", "RESPONSE_CODE" }) {
 			java.util.List<android.content.pm.ResolveInfo> services = app().getPackageManager()
 					.queryIntentServices(new Intent("com.android.vending.billing." + action), 0);
 			assertEquals(1, services.size());
-			found = services.get(0).serviceInfo;
-			assertEquals(BillingService.class.getName(), found.name);
-			assertTrue(found.exported);
+			assertEquals(BillingService.class.getName(), services.get(0).serviceInfo.name);
+			assertTrue(services.get(0).serviceInfo.exported);
 		}
 		BillingService.billingService = MarketBillingServiceStub.asInterface(new Binder());
 		MarketBillingServiceStub.received.clear();
-		Intent fromStore = new Intent("com.android.vending.billing.GET_PURCHASE_INFORMATION")
-				.setComponent(new ComponentName(found.packageName, found.name)).putExtra("notification_id", "n7");
-		Robolectric.buildService(BillingService.class, fromStore).create().startCommand(0, 1);
+		start("com.android.vending.billing.GET_PURCHASE_INFORMATION", new Intent().putExtra("notification_id", "n7"), 1);
 		assertEquals("GET_PURCHASE_INFORMATION", MarketBillingServiceStub.received.get(0).getString("BILLING_REQUEST"));
 	}
 
