@@ -20,7 +20,8 @@ import java.util.List;
  * <li>/info/siteframe/&lt;site&gt;/&lt;frame&gt;.jsonp: the frame's width and height.</li>
  * </ul>
  * The frame names the definition's host itself; {@link #proxyHere()} points the JVM's standard
- * http.proxyHost/http.proxyPort at this server so that the request reaches it.
+ * http.proxyHost/http.proxyPort at this server so that the request reaches it. A test may name one
+ * path in {@link #errorPage}, which is then answered with a plain page, as a failing proxy would.
  */
 public final class AdServer {
 	private final HttpServer server;
@@ -29,6 +30,8 @@ public final class AdServer {
 	private int nextUserId = 1;
 	/** The path and query of every request received. */
 	public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+	/** A path answered with an HTML page instead of its JSONP. */
+	public volatile String errorPage;
 
 	public AdServer(int frameWidth, int frameHeight) throws IOException {
 		this.frameWidth = frameWidth;
@@ -59,7 +62,9 @@ public final class AdServer {
 		String query = ex.getRequestURI().getRawQuery();
 		requests.add(path + (query == null ? "" : "?" + query));
 		String body;
-		if (path.equals("/html/addef.jsonp")) {
+		if (path.equals(errorPage)) {
+			body = "<html>Service Unavailable</html>";
+		} else if (path.equals("/html/addef.jsonp")) {
 			body = "addef({\"staticserver\":\"" + host() + "\",\"jsserver\":\"" + host() + "\",\"adserver\":\"" + host()
 					+ "\",\"adviewurl\":\"" + host() + "/ad/view\",\"news\":{}});";
 		} else if (path.equals("/ad/AdAppInit")) {

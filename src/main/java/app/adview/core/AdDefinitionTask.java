@@ -72,6 +72,8 @@ final class AdDefinitionTask extends LoadTask
         httpurlconnection.disconnect();
       }
     }
+    // A body with no JSON object in it, such as an error page, is a failed request.
+    if (read.indexOf("{") < 0 || read.lastIndexOf("}") < read.indexOf("{")) return false;
     String json=read.substring(read.indexOf("{"),read.lastIndexOf("}") + 1);
     try
     {

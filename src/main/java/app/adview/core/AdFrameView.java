@@ -131,6 +131,8 @@ public final class AdFrameView extends RelativeLayout {
     }
 
     public final void setVisibility(boolean visible) {
+        if (webView == null)
+            webView = new AdWebView(getContext());
         if (visible) {
             webView.setVisibility(View.VISIBLE);
             requestFocus();

@@ -72,7 +72,8 @@ final class FrameInfoTask
             }
         }
         if (read.length() > 0) {
-            // strip the JSONP wrapper down to the JSON object
+            // strip the JSONP wrapper down to the JSON object; a body without one is a failed request
+            if (read.indexOf("{") < 0 || read.lastIndexOf("}") < read.indexOf("{")) return false;
             json = read.substring(read.indexOf("{"), read.lastIndexOf("}") + 1);
             try {
                 JsonHelper helper = new JsonHelper();

@@ -39,6 +39,7 @@ final class FrameSizeRunnable implements Runnable
         adview.webView.setInitialScale(1);
         adview.webView.clearCache(true);
         adview.webView.loadPage(pageUrl);
+        adview.removeView(adview.webView);
         adview.addView(adview.webView, layoutparams);
     }
 }

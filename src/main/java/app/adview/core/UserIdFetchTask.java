@@ -75,6 +75,8 @@ final class UserIdFetchTask
             }
         }
         if (jsonStr.length() > 0) {
+            // A body with no JSON object in it, such as an error page, is a failed request.
+            if (jsonStr.indexOf("{") < 0 || jsonStr.lastIndexOf("}") < jsonStr.indexOf("{")) return false;
             jsonStr = jsonStr.substring(jsonStr.indexOf("{"), jsonStr.lastIndexOf("}") + 1);
             JsonHelper jsonhelper1;
             UserIdConfig useridconfig;

@@ -70,6 +70,15 @@ public class AdFrameTest extends AppTestBase {
 		assertEquals(320, frame.getChildAt(0).getLayoutParams().width);
 		assertEquals(50, frame.getChildAt(0).getLayoutParams().height);
 
+		// Loaded again in place: its web view is placed anew, still the only child.
+		assertTrue(frame.load());
+		for (int n = 0; n < 40; n++) {
+			Thread.sleep(25);
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals(6, ads.requests.size());
+		assertEquals(1, frame.getChildCount());
+
 		a.procRequestCmd(MainActivity.Commands.SET_VISIBLE_MNW, "", false);
 		ShadowLooper.idleMainLooper();
 		assertNull(frame(a));
