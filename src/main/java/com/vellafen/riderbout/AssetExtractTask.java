@@ -123,9 +123,9 @@ public class AssetExtractTask extends AsyncTask
 			// Shows the extracting-phase progress dialog.
 			this.publishProgress(new Integer[0]);
 			this.extractChangedEntries(targetDir);
-			// Reached only when extraction returned without an IOException, so a failed run leaves
-			// the old version on disk and the next run tries again.
-			if (!this.versionFileName.equals("")) {
+			// Reached only when extraction returned without an IOException; a failed or cancelled run
+			// leaves the old version on disk and the next run tries again.
+			if (!this.versionFileName.equals("") && !this.isCancelled()) {
 				BufferedReader versionReader = null;
 				try {
 					versionReader = this.openVersionReader();
@@ -237,10 +237,10 @@ public class AssetExtractTask extends AsyncTask
 	
 	/** Opens the version file from the assets with ACCESS_STREAMING. */
 	private BufferedReader openVersionReader() throws IOException {
-		// Looked up on every call; returns null once the Activity has been collected.
+		// Looked up on every call; fails as a storage error once the Activity has been collected.
 		Activity refer_activity = (Activity)this.activityReference.get();
 		if (refer_activity == null)
-			return null;
+			throw new IOException("activity collected");
 		
 		InputStream inputStream = refer_activity.getResources().getAssets().open(this.versionFileName, AssetManager.ACCESS_STREAMING);
 		return new BufferedReader(new InputStreamReader(inputStream));
@@ -324,7 +324,7 @@ public class AssetExtractTask extends AsyncTask
 	private ZipInputStream openAssetZipStream() throws IOException {
 		Activity refer_activity = (Activity)this.activityReference.get();
 		if (refer_activity == null)
-			return null;
+			throw new IOException("activity collected");
 		
 		InputStream inputStream = refer_activity.getResources().getAssets().open(this.zipAssetPath, AssetManager.ACCESS_STREAMING);
 		return new ZipInputStream(inputStream);
@@ -442,9 +442,13 @@ public class AssetExtractTask extends AsyncTask
 	
 	// ---- Cleanup ----
 	
-	/** Dismisses the extraction progress dialog, if it is showing. */
+	/** Dismisses the preparing and extraction progress dialogs, if they are showing. */
 	private void dismissProgressDialog()
 	{
+		if (this.preparingDialog != null) {
+			this.preparingDialog.dismiss();
+			this.preparingDialog = null;
+		}
 		if (this.progressDialog != null) {
 			this.progressDialog.dismiss();
 			this.progressDialog = null;

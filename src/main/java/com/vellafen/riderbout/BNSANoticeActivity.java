@@ -68,6 +68,11 @@ public class BNSANoticeActivity extends Activity
 	public void onDestroy()
 	{
 		super.onDestroy();
+		// A screen that is gone moves nowhere.
+		if (null != transitionTimer) {
+			transitionTimer.cancel();
+			transitionTimer = null;
+		}
 	}
 	
 	@Override

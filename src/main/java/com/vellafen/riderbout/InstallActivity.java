@@ -61,7 +61,7 @@ public class InstallActivity extends Activity {
 			if (!texFormat.equals("")) {
 				SharedPreferences sharedPreferences = getSharedPreferences("com.vellafen.riderbout", MODE_PRIVATE);
 				String savedFormat = sharedPreferences.getString("tex_format", null);
-				if (savedFormat == null || savedFormat != texFormat) {
+				if (savedFormat == null || !savedFormat.equals(texFormat)) {
 					SharedPreferences.Editor editor = sharedPreferences.edit();
 					editor.putString("tex_format", texFormat);
 					// Null or empty GPU strings are not written, so a previously stored value is
