@@ -1362,7 +1362,7 @@ public class BNSAWebActivity extends Activity {
 	        		dialog.setMessage(getResources()  .getString(R.string.camera_not_found)).create().show();
 	        		
 	            } else {
-	            	Intent intent = new Intent(view.getContext(), QrActivity.class);  
+	            	Intent intent = new Intent(webView.getContext(), QrActivity.class);  
 	                startActivity(intent);
 	                resetWebView(webView);
 	            }
@@ -2210,8 +2210,14 @@ public class BNSAWebActivity extends Activity {
 		@JavascriptInterface
 		public String sa(String uri) {
 			Uri url = Uri.parse(uri);
-			Uri convertUrl = GameUrls.convertActionUri(url);
-			handleAction(convertUrl, null, "");
+			final Uri convertUrl = GameUrls.convertActionUri(url);
+			// Called on the bridge's thread: the action touches views, so it runs on the UI thread.
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					handleAction(convertUrl, null, "");
+				}
+			});
 			String result = "";
 			return result;
 		}

@@ -356,6 +356,9 @@ public class QrActivity extends Activity
 			mCamera = null;
 			// プレビュー未開始
 			mPreviewStarted = false;
+			// The next camera gets its callback and focus from the next tap.
+			mPreviewCallbackSet = false;
+			mIsFocusing = false;
 		}
 	}
 

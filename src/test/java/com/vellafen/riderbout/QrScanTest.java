@@ -68,6 +68,10 @@ public class QrScanTest extends AppTestBase {
 		assertNull(shadowOf(app()).getNextStartedActivity());
 		long t = SystemClock.uptimeMillis();
 		qr.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		// Left during the tap's focus and back: the new camera decodes after the next tap.
+		c.pause().resume();
+		camera = (Camera) f.get(qr);
+		qr.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		shadowOf(camera).invokePreviewCallback(frame);
 		Intent web = shadowOf(app()).getNextStartedActivity();
 		assertEquals(BNSAWebActivity.class.getName(), web.getComponent().getClassName());

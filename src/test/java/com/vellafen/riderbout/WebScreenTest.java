@@ -169,8 +169,12 @@ public class WebScreenTest extends AppTestBase {
 		assertEquals(GameUrls.getSetBaseAndElementUrl() + "/3/9", lastUrl());
 		client().shouldOverrideUrlLoading(view, "action://bnsa/profile?param1=5");
 		assertEquals(GameUrls.getSymbolChangeUrl() + "/5", lastUrl());
-		// The page's JavaScript bridge takes the same links.
-		web.jsBridge.sa("http://game-server.example/action/bnsa/orb?param1=2");
+		// The page's JavaScript bridge takes the same links, from its own thread onto the UI thread.
+		Thread bridge = new Thread(() -> web.jsBridge.sa("http://game-server.example/action/bnsa/orb?param1=2"));
+		bridge.start();
+		bridge.join();
+		assertEquals(GameUrls.getSymbolChangeUrl() + "/5", lastUrl());
+		ShadowLooper.idleMainLooper();
 		assertEquals(GameUrls.getPartDetailUrl() + "/2", lastUrl());
 
 		client().shouldOverrideUrlLoading(view, "action://bnsa/purchase?payment_form_id_name=gem100");
@@ -191,6 +195,8 @@ public class WebScreenTest extends AppTestBase {
 		back.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK;
 		org.robolectric.shadows.ShadowCamera.addCameraInfo(0, back);
 		client().shouldOverrideUrlLoading(view, "action://bnsa/qrscan");
+		assertEquals(QrActivity.class.getName(), started().getComponent().getClassName());
+		web.jsBridge.sa("http://game-server.example/action/bnsa/qrscan");
 		assertEquals(QrActivity.class.getName(), started().getComponent().getClassName());
 
 		assertFalse(client().shouldOverrideUrlLoading(view, "http://other.example/page"));
