@@ -8,6 +8,6 @@ import java.util.Comparator;
 public final class CacheEntryComparator implements Comparator<CacheEntry> {
 	@Override
 	public final int compare(CacheEntry c1, CacheEntry c2) {
-		return (c1.lastModified > c2.lastModified) ? -1 : 1;
+		return Long.compare(c2.lastModified, c1.lastModified);
 	}
 }

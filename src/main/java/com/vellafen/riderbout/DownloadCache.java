@@ -107,10 +107,10 @@ public final class DownloadCache {
 								reader.close();
 								isr.close();
 								fis.close();
-							} catch (IOException e) {
+							} catch (IOException | NumberFormatException e) {
 								e.printStackTrace();
-								// A hash file that cannot be read is skipped, and its pair is
-								// kept.
+								// A hash file that cannot be read or parsed is skipped, and its
+								// pair is kept.
 								continue hash_loop;
 							}
 						}

@@ -194,7 +194,7 @@ final class FileDownloadTask extends AsyncTask<String, Integer, DownloadState> i
 
 				String localHash = reader.readLine();
 				// A null expected hash always forces a fresh download, even for a cached copy.
-				if (hash == null || !localHash.equalsIgnoreCase(hash)) {
+				if (hash == null || !hash.equalsIgnoreCase(localHash)) {
 					downloadFlag = true;
 				} else {
 					// The stored time is skipped. Rewriting it when refreshHashTime is set makes

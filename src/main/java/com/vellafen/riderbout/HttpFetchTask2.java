@@ -1,6 +1,5 @@
 package com.vellafen.riderbout;
 
-import android.net.ParseException;
 import android.os.AsyncTask;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
@@ -10,6 +9,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.ParseException;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpUriRequest;
@@ -66,10 +66,12 @@ public final class HttpFetchTask2 extends AsyncTask<String, Integer, String> {
 		} catch (ClientProtocolException e1) {
 			e1.printStackTrace();
 			state = DownloadState.STATE_CONNECTION_ERROR;
+			httpClient.getConnectionManager().shutdown();
 			return null;
 		} catch (IOException e1) {
 			e1.printStackTrace();
 			state = DownloadState.STATE_OTHER_ERROR;
+			httpClient.getConnectionManager().shutdown();
 			return null;
 		}
 

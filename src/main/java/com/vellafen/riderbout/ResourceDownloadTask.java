@@ -112,6 +112,11 @@ final class ResourceDownloadTask extends AsyncTask implements DialogInterface.On
 			}
 			
 			final int baseCount = base.length();
+			// Without a data dir to list (storage not mounted) nothing can be checked or stored.
+			if (!new File(rootDir).isDirectory()) {
+				state = DownloadState.STATE_STORAGE_ERROR;
+				return state;
+			}
 			ArrayList<String> localFiles = listLocalFiles();
 
 			// calculate total bytes still to be downloaded
@@ -543,7 +548,7 @@ final class ResourceDownloadTask extends AsyncTask implements DialogInterface.On
 							// The first line of the .hash file is compared case-insensitively with
 							// the manifest hash. On a mismatch the stale file is deleted so it is
 							// fetched again.
-							download = !br.readLine().equalsIgnoreCase(fileHash);
+							download = !fileHash.equalsIgnoreCase(br.readLine());
 							br.close();
 							isr.close();
 							fis.close();
@@ -712,7 +717,7 @@ final class ResourceDownloadTask extends AsyncTask implements DialogInterface.On
 							fis = new FileInputStream(destHashFile);
 							InputStreamReader isr = new InputStreamReader(fis, "UTF-8");
 							BufferedReader br = new BufferedReader(isr);
-							download = !br.readLine().equalsIgnoreCase(fileHash);
+							download = !fileHash.equalsIgnoreCase(br.readLine());
 							br.close();
 							isr.close();
 							fis.close();

@@ -1,6 +1,5 @@
 package com.vellafen.riderbout;
 
-import android.net.ParseException;
 import android.os.AsyncTask;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
@@ -12,6 +11,7 @@ import java.util.List;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
+import org.apache.http.ParseException;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.CookieStore;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -69,10 +69,12 @@ import org.apache.http.util.EntityUtils;
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
 				state = DownloadState.STATE_CONNECTION_ERROR;
+				client.getConnectionManager().shutdown();
 				return result;
 			} catch (IOException e) {
 				e.printStackTrace();
 				state = DownloadState.STATE_OTHER_ERROR;
+				client.getConnectionManager().shutdown();
 				return result;
 			}
 

@@ -1,7 +1,6 @@
 package com.vellafen.riderbout;
 
 import android.content.Context;
-import android.net.ParseException;
 import android.os.AsyncTask;
 import android.view.Window;
 import android.view.WindowManager;
@@ -15,6 +14,7 @@ import java.util.List;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
+import org.apache.http.ParseException;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.CookieStore;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -69,10 +69,12 @@ import org.json.JSONObject;
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
 				state = DownloadState.STATE_CONNECTION_ERROR;
+				client.getConnectionManager().shutdown();
 				return result;
 			} catch (IOException e) {
 				e.printStackTrace();
 				state = DownloadState.STATE_OTHER_ERROR;
+				client.getConnectionManager().shutdown();
 				return result;
 			}
 

@@ -71,6 +71,10 @@ public class DownloadTest extends AppTestBase {
 		File stale = new File(data, "card/old/z.png");
 		stale.getParentFile().mkdirs();
 		stale.createNewFile();
+		// A local copy whose hash file was left empty is fetched again.
+		new File(data, "card/a").mkdirs();
+		Files.write(new File(data, "card/a/x.png").toPath(), "old".getBytes());
+		new File(data, "card/a/x.png.hash").createNewFile();
 
 		game.procDownloadList(MainActivity.Commands.DOWNLOAD_LIST, server.url("/download/list?name=card"), "card");
 		assertTrue(waitForEngine("notifyDownloadResult(DOWNLOAD_LIST, 0, "));
@@ -89,6 +93,12 @@ public class DownloadTest extends AppTestBase {
 		game.procDownloadList(MainActivity.Commands.DOWNLOAD_LIST, server.url("/download/list?name=card"), "card");
 		assertTrue(waitForEngine("notifyDownloadResult(DOWNLOAD_LIST, 0, " + version + ")"));
 		assertFalse(new File(data, "card/a/x.png").exists());
+
+		// Without mounted storage there is no data dir to check: a storage error.
+		game.getSharedPreferences("com.vellafen.riderbout", 0).edit().remove("download_version_card").commit();
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_UNMOUNTED);
+		game.procDownloadList(MainActivity.Commands.DOWNLOAD_LIST, server.url("/download/list?name=card"), "card");
+		assertTrue(waitForEngine("notifyDownloadResult(DOWNLOAD_LIST, " + DownloadState.STATE_STORAGE_ERROR.ordinal() + ", "));
 	}
 
 	@Test

@@ -78,10 +78,13 @@ public class StartPathTest extends AppTestBase {
 			Files.write(new File(dir, "f" + i).toPath(), new byte[] {1});
 			Files.write(new File(dir, "f" + i + ".hash").toPath(), ("h\n" + (1000 * i) + "\n").getBytes());
 		}
+		// A hash file whose time cannot be read is passed over, and its pair kept.
+		Files.write(new File(dir, "g.hash").toPath(), "h\n\n".getBytes());
 		ActivityController<BNSANoticeActivity> c = Robolectric.buildActivity(BNSANoticeActivity.class).setup();
 		assertFalse(new File(dir, "f1").exists());
 		assertFalse(new File(dir, "f1.hash").exists());
 		assertTrue(new File(dir, "f2").exists());
+		assertTrue(new File(dir, "g.hash").exists());
 		assertNull(shadowOf(app()).getNextStartedActivity());
 
 		Intent next = waitForStartedActivity(5000);
