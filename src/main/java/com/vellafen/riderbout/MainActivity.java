@@ -176,6 +176,7 @@ public class MainActivity extends Activity {
 			webView_.stopLoading();
 			webView_.clearCache(false);
 			webView_.clearHistory();
+			webView_.destroy();
 			webView_ = null;  
 		}
 		

@@ -46,6 +46,7 @@ public final class SoundManager
     int[] soundIds = null;
     private String[] seNames = null;
     private int[] seStreamIds = null;
+    private boolean[] seLooping = null;
 
     /**
      * paused is the app-wide pause state. The PausedByApp flags record which players were paused
@@ -119,6 +120,7 @@ public final class SoundManager
         this.soundIds = new int[this.seCount];
         this.seNames = new String[this.seCount];
         this.seStreamIds = new int[this.seCount];
+        this.seLooping = new boolean[this.seCount];
 
         instanceRef = new WeakReference<>(this);
 
@@ -240,7 +242,7 @@ public final class SoundManager
 
         for(int i = 0; i < this.seCount; i++) {
 
-            if(this.seNames[i].equals(name)) {
+            if(name.equals(this.seNames[i])) {
 
                 new StringBuilder("Load SE found :").append(name);
                 found = this.loadSound(i);
@@ -416,7 +418,7 @@ public final class SoundManager
 
             for (int i = 0; i < this.seCount; i++) {
 
-                if (this.seNames[i].equals(seName)) {
+                if (seName.equals(this.seNames[i])) {
 
                     index = i;
                     break;
@@ -677,7 +679,7 @@ public final class SoundManager
 
             for(int i = 0; i < this.seCount; i++) {
 
-                if (this.seNames[i].equals(seName)) {
+                if (seName.equals(this.seNames[i])) {
 
                     index = i;
                     break;
@@ -687,9 +689,10 @@ public final class SoundManager
             // -1 loops forever in SoundPool
             int loop = looping ? -1 : 0;
 
-            // A looping effect that is already running is not started a second time. A one-shot
-            // overwrites the stored stream id, so stopSe reaches only the newest stream.
-            if(index >= 0 && (!looping || this.seStreamIds[index] == 0)) {
+            // A looping effect that is already running is not started a second time; the id of a
+            // one-shot, which may have ended, does not count. A one-shot overwrites the stored
+            // stream id, so stopSe reaches only the newest stream.
+            if(index >= 0 && (!looping || this.seStreamIds[index] == 0 || !this.seLooping[index])) {
 
                 // The first request for an unloaded effect only starts the load and plays nothing.
                 // The caller has to ask again once it has loaded.
@@ -702,6 +705,7 @@ public final class SoundManager
                 } else {
 
                     this.seStreamIds[index] = this.sePool.play(this.soundIds[index], this.seVolume, this.seVolume, 0, loop, 1f);
+                    this.seLooping[index] = looping;
 
                     if (this.seStreamIds[index] != 0) {
 

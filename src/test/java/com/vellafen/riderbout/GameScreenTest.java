@@ -90,6 +90,10 @@ public class GameScreenTest extends AppTestBase {
 		a.playNativeSound(MainActivity.Commands.SE, se, false);
 		assertTrue(sePlayed("se_00006.ogg"));
 		assertTrue(engineCalls().contains("notifySoundResult(SE, " + se + ")"));
+		// The finished one-shot does not keep the effect from looping.
+		shadowOf((android.media.SoundPool) soundField("sePool")).clearPlayed();
+		a.playNativeSound(MainActivity.Commands.SE, se, true);
+		assertTrue(sePlayed("se_00006.ogg"));
 
 		a.playNativeSound(MainActivity.Commands.VOICE, 1, false);
 		ShadowLooper.idleMainLooper();
@@ -114,6 +118,14 @@ public class GameScreenTest extends AppTestBase {
 		a.stopNativeSound(MainActivity.Commands.BGM, 0);
 		ShadowLooper.idleMainLooper();
 		assertFalse(player("bgmPlayer").isPlaying());
+	}
+
+	@Test
+	public void effectsAskedForBeforeAnyAreInstalledAreReported() throws Exception {
+		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+		a.playNativeSound(MainActivity.Commands.SE, seIndex("se_00006.ogg"), false);
+		a.stopNativeSound(MainActivity.Commands.SE, seIndex("se_00006.ogg"));
+		assertTrue(engineCalls().contains("notifySoundResult(SE, " + seIndex("se_00006.ogg") + ")"));
 	}
 
 	@Test
