@@ -85,9 +85,9 @@ public final class DownloadCache {
 									+ fileName.replaceAll("\\.hash", ""); // キャッシュファイル
 							Long lastModified = null; // 最終更新時間
 
-							try {
-								FileInputStream fis = new FileInputStream(
-										hashFilePath);
+							// The stream is closed however the read ends.
+							try (FileInputStream fis = new FileInputStream(
+										hashFilePath)) {
 								InputStreamReader isr = new InputStreamReader(
 										fis, "UTF-8");
 								BufferedReader reader = new BufferedReader(isr);
