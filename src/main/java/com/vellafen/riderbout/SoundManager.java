@@ -480,10 +480,13 @@ public final class SoundManager
                 if(this.useFileDescriptor) {
 
                     FileInputStream inputStream = new FileInputStream(fileName);
-                    this.bgmPlayer.setDataSource(inputStream.getFD());
-                    // The player no longer needs the caller's descriptor once setDataSource
-                    // returns, so the stream can be closed here.
-                    inputStream.close();
+                    try {
+                        this.bgmPlayer.setDataSource(inputStream.getFD());
+                    } finally {
+                        // The player no longer needs the caller's descriptor once setDataSource
+                        // returns or fails, so the stream can be closed here.
+                        inputStream.close();
+                    }
 
                 } else {
 
@@ -774,8 +777,11 @@ public final class SoundManager
                 if(this.useFileDescriptor) {
 
                     FileInputStream inputStream = new FileInputStream(fileName);
-                    this.voicePlayer.setDataSource(inputStream.getFD());
-                    inputStream.close();
+                    try {
+                        this.voicePlayer.setDataSource(inputStream.getFD());
+                    } finally {
+                        inputStream.close();
+                    }
 
                 } else {
 
