@@ -114,6 +114,27 @@ public class StartPathTest extends AppTestBase {
 		assertFalse(se.exists());
 	}
 
+	/** An install screen that cancels the task when the extraction, its third asset read, opens the zip. */
+	public static class CancelledInstall extends InstallActivity {
+		AssetExtractTask task;
+		int reads;
+
+		@Override
+		public android.content.res.Resources getResources() {
+			if (task != null && ++reads == 3) task.cancel(false);
+			return super.getResources();
+		}
+	}
+
+	@Test
+	public void installCancelledWhileExtractingKeepsNoNewVersion() throws Exception {
+		CancelledInstall a = Robolectric.buildActivity(CancelledInstall.class).get();
+		a.task = new AssetExtractTask(a, "data.zip", a.getString(R.string.data_version_file),
+				a.getExternalFilesDir(null).getPath(), null, "", "", "");
+		a.task.doInBackground();
+		assertFalse(new File(a.getExternalFilesDir(null), a.getString(R.string.data_version_file)).exists());
+	}
+
 	@Test
 	public void installProgressDialogHasANeutralTitle() throws Exception {
 		glSurfaceCreated(Robolectric.buildActivity(InstallActivity.class).setup().get());
