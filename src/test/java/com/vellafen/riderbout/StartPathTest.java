@@ -80,11 +80,19 @@ public class StartPathTest extends AppTestBase {
 		}
 		// A hash file whose time cannot be read is passed over, and its pair kept.
 		Files.write(new File(dir, "g.hash").toPath(), "h\n\n".getBytes());
+		// 200 pairs sharing five times in a folder that keeps twenty files: ten pairs stay.
+		File map = new File(app().getExternalCacheDir(), "download/town_map");
+		map.mkdirs();
+		for (int i = 0; i < 200; i++) {
+			Files.write(new File(map, "m" + i).toPath(), new byte[] {1});
+			Files.write(new File(map, "m" + i + ".hash").toPath(), ("h\n" + (i % 5) + "\n").getBytes());
+		}
 		ActivityController<BNSANoticeActivity> c = Robolectric.buildActivity(BNSANoticeActivity.class).setup();
 		assertFalse(new File(dir, "f1").exists());
 		assertFalse(new File(dir, "f1.hash").exists());
 		assertTrue(new File(dir, "f2").exists());
 		assertTrue(new File(dir, "g.hash").exists());
+		assertEquals(20, map.list().length);
 		assertNull(shadowOf(app()).getNextStartedActivity());
 
 		Intent next = waitForStartedActivity(5000);
