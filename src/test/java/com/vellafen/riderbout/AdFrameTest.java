@@ -71,11 +71,14 @@ public class AdFrameTest extends AppTestBase {
 		assertEquals(50, frame.getChildAt(0).getLayoutParams().height);
 
 		// Loaded again in place: its web view is placed anew, still the only child.
+		android.webkit.WebView ad = (android.webkit.WebView) frame.getChildAt(0);
+		Object client = shadowOf(ad).getWebViewClient();
 		assertTrue(frame.load());
-		for (int n = 0; n < 40; n++) {
+		for (int n = 0; n < 200 && shadowOf(ad).getWebViewClient() == client; n++) {
 			Thread.sleep(25);
 			ShadowLooper.idleMainLooper();
 		}
+		assertNotSame(client, shadowOf(ad).getWebViewClient());
 		assertEquals(6, ads.requests.size());
 		assertEquals(1, frame.getChildCount());
 
