@@ -11,12 +11,9 @@ import org.json.JSONException;
 
 final class AdDefinitionTask extends LoadTask
 {
-  final AdFrameView adView5;
-
   public AdDefinitionTask(AdFrameView adview, TaskQueue taskqueue)
   {
     super(adview, taskqueue);
-    adView5 = adview;
   }
 
   /**
@@ -32,8 +29,7 @@ final class AdDefinitionTask extends LoadTask
     httpurlconnection = null;
     bufferedreader = null;
     version = (new SimpleDateFormat("yyyyMMddHHmmss")).format(new Date());
-    AdFrameView adFrameView = adView5;
-    String baseUrl = adFrameView.environment == Environment2.ENV_TEST ?
+    String baseUrl = adView.environment == AdEnvironment.ENV_TEST ?
             "http://${subDomain}adnetwork.example/html/addef.jsonp?ver=${version}".replace("${subDomain}", "mnwtest.") :
             "http://${subDomain}adnetwork.example/html/addef.jsonp?ver=${version}".replace("${subDomain}", "mnw.");
     String url = baseUrl.replace("${version}", version);
@@ -77,10 +73,7 @@ final class AdDefinitionTask extends LoadTask
     String json=read.substring(read.indexOf("{"),read.lastIndexOf("}") + 1);
     try
     {
-      AdFrameView adview = adView5;
-      JsonHelper jsonhelper1 = new JsonHelper();
-      AdConfig adconfig = new AdConfig(jsonhelper1, json,(byte) 0);
-      adview.adConfig = adconfig;
+      adView.adConfig = new AdConfig(json);
     }
     catch(JSONException jsonexception)
     {

@@ -17,7 +17,7 @@ public final class AdFrameView extends RelativeLayout {
     protected int height = 0;
     protected AdWebView webView;
     AdConfig adConfig = null;
-    Environment2 environment = Environment2.ENV_PROD;
+    AdEnvironment environment = AdEnvironment.ENV_PROD;
     private AdCallback callback;
     private TaskQueue taskQueue;
 
@@ -31,9 +31,9 @@ public final class AdFrameView extends RelativeLayout {
     }
 
     protected final void applyZoom(float scale) {
-        int i = (int) ((float) width * scale);
-        int j = (int) ((float) height * scale);
-        android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(i, j);
+        int scaledWidth = (int) ((float) width * scale);
+        int scaledHeight = (int) ((float) height * scale);
+        android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(scaledWidth, scaledHeight);
         webView.setLayoutParams(layoutparams);
         webView.loadUrl((new StringBuilder()).append("javascript:document.body.style.zoom = ").append(viewScale).append(";").toString());
     }
@@ -63,17 +63,16 @@ public final class AdFrameView extends RelativeLayout {
     }
 
     protected final boolean isExpired() {
-        Object expired;
+        boolean expired;
         UserIdRecord record = (new UserIdStorage(getContext())).loadRecord();
         if (null == record) {
-            expired = Boolean.TRUE;
+            expired = true;
         } else {
             Calendar calendar = Calendar.getInstance();
             calendar.add(Calendar.HOUR, -1);
-            boolean older = calendar.after(record.requestDate);
-            expired = Boolean.valueOf(older);
+            expired = calendar.after(record.requestDate);
         }
-        return ((Boolean) expired).booleanValue();
+        return expired;
     }
 
     protected final void updateRequestDate() {
@@ -100,8 +99,7 @@ public final class AdFrameView extends RelativeLayout {
         UserIdRecord record = (new UserIdStorage(getContext())).loadRecord();
         String result = "";
         if (record != null) {
-            String storedId = ((UserIdRecord) record).userId;
-            result = storedId;
+            result = record.userId;
         }
         return result;
     }
@@ -110,7 +108,7 @@ public final class AdFrameView extends RelativeLayout {
         callback = adcallback;
     }
 
-    public final void setEnvironment(Environment2 environment) {
+    public final void setEnvironment(AdEnvironment environment) {
         this.environment = environment;
     }
 

@@ -13,11 +13,8 @@ import org.json.JSONException;
 
 final class FrameInfoTask
         extends LoadTask {
-    final AdFrameView adView3;
-
     public FrameInfoTask(AdFrameView adview, TaskQueue taskqueue) {
         super(adview, taskqueue);
-        adView3 = adview;
     }
 
     @Override
@@ -32,9 +29,8 @@ final class FrameInfoTask
         connection = null;
         reader = null;
         version =  (new SimpleDateFormat("yyyyMMddHHmmss")).format(new Date());
-        AdConfig adConfig = this.adView3.adConfig;
-        JsonHelper configHelper = adConfig.helper;
-        url= "http://${host}/info/siteframe/${siteId}/${frameId}.jsonp".replace("${host}", JsonHelper.getStringOrEmpty(adConfig.json, "staticserver")).replace("${siteId}", this.adView3.siteId).replace("${frameId}", this.adView3.frameId).replace("${version}", version);
+        AdConfig adConfig = adView.adConfig;
+        url= "http://${host}/info/siteframe/${siteId}/${frameId}.jsonp".replace("${host}", JsonHelper.getStringOrEmpty(adConfig.json, "staticserver")).replace("${siteId}", adView.siteId).replace("${frameId}", adView.frameId).replace("${version}", version);
         try {
             connection = (HttpURLConnection) (new URL(url)).openConnection();
             connection.setRequestMethod("GET");
@@ -76,13 +72,10 @@ final class FrameInfoTask
             if (read.indexOf("{") < 0 || read.lastIndexOf("}") < read.indexOf("{")) return false;
             json = read.substring(read.indexOf("{"), read.lastIndexOf("}") + 1);
             try {
-                JsonHelper helper = new JsonHelper();
-                FrameConfig frameconfig = new FrameConfig(helper, json, (byte) 0);
-                JsonHelper widthHelper = frameconfig.helper;
+                FrameConfig frameconfig = new FrameConfig(json);
                 int width = JsonHelper.getIntOrDefault(frameconfig.json, "width");
-                JsonHelper jsonhelper1 = frameconfig.helper;
                 int height = JsonHelper.getIntOrDefault(frameconfig.json, "height");
-                (new Handler(adView3.getContext().getMainLooper())).post(new FrameSizeRunnable(this, width, height));
+                (new Handler(adView.getContext().getMainLooper())).post(new FrameSizeRunnable(this, width, height));
             } catch (JSONException jsonexception) {
                 jsonexception.printStackTrace();
                 return false;

@@ -16,7 +16,7 @@ final class FrameSizeRunnable implements Runnable
     @Override
     public final void run()
     {
-        AdFrameView adview = owner.adView3;
+        AdFrameView adview = owner.adView;
 
         adview.width = width;
         adview.height = height;
@@ -29,7 +29,6 @@ final class FrameSizeRunnable implements Runnable
         String siteUrl;
         AdConfig config = adview.adConfig;
 
-        JsonHelper jsonhelper = config.helper;
         frameUrl="http://" + JsonHelper.getStringOrEmpty(config.json, "adviewurl");
         siteUrl = (new StringBuilder(String.valueOf(frameUrl))).append("?siteid=").append(adview.siteId).toString();
         frameUrl = (new StringBuilder(String.valueOf(siteUrl))).append("&frameid=").append(adview.frameId).toString();

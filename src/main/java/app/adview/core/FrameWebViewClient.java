@@ -15,9 +15,7 @@ final class FrameWebViewClient extends WebViewClient {
     @Override
     public final void onPageFinished(WebView webview, String url) {
         if (expectedUrl.equals(url)) {
-            AdFrameView adview;
-            adview = adView;
-            adview.applyZoom(adview.viewScale);
+            adView.applyZoom(adView.viewScale);
 
             adView.webView.setWebViewClient(null);
         }

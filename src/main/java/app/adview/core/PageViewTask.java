@@ -9,12 +9,9 @@ import java.util.Date;
 
 final class PageViewTask extends LoadTask
 {
-    final AdFrameView adView4;
-
     public PageViewTask(AdFrameView adview, TaskQueue taskqueue)
     {
         super(adview, taskqueue);
-        adView4 = adview;
     }
 
     @Override
@@ -27,13 +24,10 @@ final class PageViewTask extends LoadTask
         bufferedreader = null;
         read = "";
 
-        // debug tag whose result is not used
-        (new StringBuilder("[MNW_ID]")).append(adView4.userId);
-        adView4.notifyCallback();
+        adView.notifyCallback();
         String version = (new SimpleDateFormat("yyyyMMddHHmmss")).format(new Date());
-        AdConfig adConfig = adView4.adConfig;
-        JsonHelper helper = adConfig.helper;
-        String url = "http://${host}/ad/AdPageView?userid=${userId}&siteid=${siteId}".replace("${host}", JsonHelper.getStringOrEmpty(adConfig.json, "adserver")).replace("${siteId}", adView4.siteId).replace("${userId}", adView4.userId).replace("${version}", version);
+        AdConfig adConfig = adView.adConfig;
+        String url = "http://${host}/ad/AdPageView?userid=${userId}&siteid=${siteId}".replace("${host}", JsonHelper.getStringOrEmpty(adConfig.json, "adserver")).replace("${siteId}", adView.siteId).replace("${userId}", adView.userId).replace("${version}", version);
         try {
             httpurlconnection = (HttpURLConnection) (new URL(url)).openConnection();
             httpurlconnection.setRequestMethod("GET");

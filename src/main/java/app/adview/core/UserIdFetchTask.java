@@ -9,11 +9,8 @@ import org.json.JSONException;
 
 final class UserIdFetchTask
         extends LoadTask {
-    final AdFrameView adView2;
-
     public UserIdFetchTask(AdFrameView adview, TaskQueue taskqueue) {
         super(adview, taskqueue);
-        adView2 = adview;
     }
 
     @Override
@@ -21,21 +18,20 @@ final class UserIdFetchTask
         String jsonStr;
         HttpURLConnection connection;
         BufferedReader reader;
-        if (adView2.userId != null && adView2.userId.length() > 0) {
+        if (adView.userId != null && adView.userId.length() > 0) {
             return true;
         }
-        adView2.userId = adView2.getMnwUserId();
-        if (adView2.userId != null && adView2.userId.length() > 0) {
+        adView.userId = adView.getMnwUserId();
+        if (adView.userId != null && adView.userId.length() > 0) {
             return true;
         }
-        if (!adView2.isExpired()) {
+        if (!adView.isExpired()) {
             return true;
         }
-        adView2.updateRequestDate();
-        AdConfig adConfig = adView2.adConfig;
-        JsonHelper jsonhelper = adConfig.helper;
+        adView.updateRequestDate();
+        AdConfig adConfig = adView.adConfig;
         String line;
-        String url = "http://${host}/ad/AdAppInit?siteid=${siteId}&did=${did}".replace("${host}", JsonHelper.getStringOrEmpty(adConfig.json, "jsserver")).replace("${siteId}", adView2.siteId).replace("${did}", adView2.getDeviceId());
+        String url = "http://${host}/ad/AdAppInit?siteid=${siteId}&did=${did}".replace("${host}", JsonHelper.getStringOrEmpty(adConfig.json, "jsserver")).replace("${siteId}", adView.siteId).replace("${did}", adView.getDeviceId());
         jsonStr = "";
         connection = null;
         reader = null;
@@ -78,19 +74,16 @@ final class UserIdFetchTask
             // A body with no JSON object in it, such as an error page, is a failed request.
             if (jsonStr.indexOf("{") < 0 || jsonStr.lastIndexOf("}") < jsonStr.indexOf("{")) return false;
             jsonStr = jsonStr.substring(jsonStr.indexOf("{"), jsonStr.lastIndexOf("}") + 1);
-            JsonHelper jsonhelper1;
             UserIdConfig useridconfig;
             try {
-                jsonhelper1 = new JsonHelper();
-                useridconfig = new UserIdConfig(jsonhelper1, jsonStr, (byte) 0);
+                useridconfig = new UserIdConfig(jsonStr);
             } catch (JSONException jsonexception) {
                 jsonexception.printStackTrace();
                 return false;
             }
 
-            jsonhelper1 = ((UserIdConfig) (useridconfig)).helper;
-            adView2.userId = JsonHelper.getStringOrEmpty(useridconfig.json, "mnwid");
-            adView2.setMnwUserId(adView2.userId);
+            adView.userId = JsonHelper.getStringOrEmpty(useridconfig.json, "mnwid");
+            adView.setMnwUserId(adView.userId);
 
         }
         return true;

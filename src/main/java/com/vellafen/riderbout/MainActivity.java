@@ -1586,7 +1586,7 @@ public class MainActivity extends Activity {
     	if(_mnwView == null){
     		
     		_mnwView = new app.adview.core.AdFrameView(this, siteId, userId);
-    		_mnwView.setEnvironment(app.adview.core.Environment2.ENV_PROD);  
+    		_mnwView.setEnvironment(app.adview.core.AdEnvironment.ENV_PROD);  
     		_mnwView.load();
             _mnwView.setId(R.id.view_mnw);
        

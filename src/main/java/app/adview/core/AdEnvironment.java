@@ -1,6 +1,6 @@
 package app.adview.core;
 
-public enum Environment2
+public enum AdEnvironment
 {
     ENV_PROD,
     ENV_TEST
