@@ -49,9 +49,9 @@ public class BNSAApplication extends Application
 		case AudioManager.RINGER_MODE_VIBRATE:
 			soundManager.soundEnabled = false;
 			
-			if (null != soundManager.soundPlayer) soundManager.soundPlayer.stopBgm(false);
-			soundManager.stopAll();
-			soundManager.stopSe();
+			if (null != soundManager.manager) soundManager.manager.stopBgm(false);
+			soundManager.stopAllSe();
+			soundManager.stopVoice();
 			break;
 			
 		case AudioManager.RINGER_MODE_NORMAL:
@@ -183,17 +183,17 @@ public class BNSAApplication extends Application
 					}
 				}
 				
-				player.soundPlayer = new SoundManager(context, player.seNames, basePath);
-				if (player.soundPlayer != null) {
+				player.manager = new SoundManager(context, player.seNames, basePath);
+				if (player.manager != null) {
 					// Channels are initialised and listeners attached before SE and voice loading
 					// starts, so load events can reach the player.
-					player.soundPlayer.enableBgm();
-					player.soundPlayer.enableSe();
-					player.soundPlayer.enableVoice();
-					player.soundPlayer.setBgmCompletionListener(new BgmCompletionListener(player));
-					player.soundPlayer.setVoiceCompletionListener(new VoiceCompletionListener(player));
-					player.soundPlayer.useAsyncBgm();
-					player.soundPlayer.useAsyncVoice();
+					player.manager.enableBgm();
+					player.manager.enableSe();
+					player.manager.enableVoice();
+					player.manager.setBgmCompletionListener(new BgmCompletionListener(player));
+					player.manager.setVoiceCompletionListener(new VoiceCompletionListener(player));
+					player.manager.useAsyncBgm();
+					player.manager.useAsyncVoice();
 					player.restoreVolumes(context);
 				}
 				
@@ -227,9 +227,9 @@ public class BNSAApplication extends Application
 		storeContact.dispose();
 		
 		if(null != soundManager){
-			if (null != soundManager.soundPlayer) {
-				soundManager.soundPlayer.release();
-				soundManager.soundPlayer = null;
+			if (null != soundManager.manager) {
+				soundManager.manager.release();
+				soundManager.manager = null;
 			}
 			soundManager = null;
 		}

@@ -142,7 +142,7 @@ public class BNSAStoreActivity extends Activity {
 		loadingAnimation.stop();
 		
 		if (null != soundManager) {
-			soundManager.resume();
+			soundManager.stop();
 		}
 	}
 	

@@ -1627,9 +1627,9 @@ public class BNSAWebActivity extends Activity {
 						if (type.equals("bgm")) {
 							soundPlayer.stopBgm();
 						} else if (type.equals("voice")) {
-							soundPlayer.stopSe();
+							soundPlayer.stopVoice();
 						} else if (type.equals("se")) {
-							soundPlayer.stopAll();
+							soundPlayer.stopAllSe();
 						}
 					}
 				}
@@ -2180,7 +2180,7 @@ public class BNSAWebActivity extends Activity {
 	public void onStop() {
 		super.onStop();
 		if (soundPlayer != null) {
-			soundPlayer.resume();
+			soundPlayer.stop();
 		}
 	}
 

@@ -56,7 +56,7 @@ final class BgmBundleListener implements MediaPlayer.OnPreparedListener {
             }
         }
 
-        // bgmLoading must be false before the queued track is replayed, or playBgmFromBundle2
+        // bgmLoading must be false before the queued track is replayed, or playBgmFromBundle
         // would queue it again.
         if(this.manager.pendingBgm != null) {
 
@@ -65,7 +65,7 @@ final class BgmBundleListener implements MediaPlayer.OnPreparedListener {
             String pendingFileName = this.manager.pendingBgm;
             this.manager.pendingBgm = null;
 
-            this.manager.playBgmFromBundle2(pendingFileName, this.manager.pendingBgmLooping);
+            this.manager.playBgmFromBundle(pendingFileName, this.manager.pendingBgmLooping);
 
         } else {
 

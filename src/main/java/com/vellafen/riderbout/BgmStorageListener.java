@@ -55,7 +55,7 @@ final class BgmStorageListener implements MediaPlayer.OnPreparedListener {
             }
         }
 
-        // bgmLoading must be false before the queued track is replayed, or playBgmFromStorage2
+        // bgmLoading must be false before the queued track is replayed, or playBgmFromStorage
         // would queue it again.
         if(this.manager.pendingBgm != null) {
 
@@ -64,7 +64,7 @@ final class BgmStorageListener implements MediaPlayer.OnPreparedListener {
             String pendingFileName = this.manager.pendingBgm;
             this.manager.pendingBgm = null;
 
-            this.manager.playBgmFromStorage2(pendingFileName, this.manager.pendingBgmLooping);
+            this.manager.playBgmFromStorage(pendingFileName, this.manager.pendingBgmLooping);
 
         } else {
 

@@ -282,7 +282,7 @@ public class MainActivity extends Activity {
 	public void onStop() {
 		super.onStop();
 		
-		if(mSoundMgr != null) mSoundMgr.resume(); 
+		if(mSoundMgr != null) mSoundMgr.stop(); 
 	}
 	
 	@Override
@@ -2139,9 +2139,9 @@ public class MainActivity extends Activity {
 		if(type.equals("bgm")) {
 			mSoundMgr.stopBgm();
 		} else if(type.equals("voice")) {
-			mSoundMgr.stopSe();
+			mSoundMgr.stopVoice();
 		} else if(type.equals("se")) {
-			mSoundMgr.stopAll();
+			mSoundMgr.stopAllSe();
 		}
 	}
 
@@ -2257,20 +2257,20 @@ public class MainActivity extends Activity {
         case SE:
         	if(id < 0 || id >= Se.values().length)
         	{
-        		mSoundMgr.stopAll();
+        		mSoundMgr.stopAllSe();
         	}
         	else
         	{
         		Se se = Se.values()[id];
-        		if(mSoundMgr.soundPlayer != null)
+        		if(mSoundMgr.manager != null)
         		{
         			new StringBuilder("bundle/sound/se").append(File.separator).append(se.toString());
-        			mSoundMgr.soundPlayer.stopSe("bundle/sound/se" + File.separator + se.toString());
+        			mSoundMgr.manager.stopSe("bundle/sound/se" + File.separator + se.toString());
         		}
         	}
         	break;
         case VOICE:
-        	mSoundMgr.stopSe();
+        	mSoundMgr.stopVoice();
         	break;
         default:
         	break;
@@ -2291,10 +2291,10 @@ public class MainActivity extends Activity {
         	if(id < Bgm.values().length)
         	{
         		Bgm bgm = Bgm.values()[id];
-        		if(mSoundMgr.soundEnabled && mSoundMgr.soundPlayer != null)
+        		if(mSoundMgr.soundEnabled && mSoundMgr.manager != null)
         		{
         			new StringBuilder("data/sound/bgm").append(File.separator).append(bgm.toString());
-        			if(!mSoundMgr.isBgmPlaying() && mSoundMgr.soundPlayer.playBgmFromStorage2("data/sound/bgm" + File.separator + bgm.toString(), loop))
+        			if(!mSoundMgr.isMuted() && mSoundMgr.manager.playBgmFromStorage("data/sound/bgm" + File.separator + bgm.toString(), loop))
         			{
         				mSoundMgr.currentBgm = bgm;
         				break;
@@ -2307,12 +2307,12 @@ public class MainActivity extends Activity {
         	if(id < Se.values().length)
         	{
         		Se se = Se.values()[id];
-        		if(mSoundMgr.soundEnabled && mSoundMgr.soundPlayer != null)
+        		if(mSoundMgr.soundEnabled && mSoundMgr.manager != null)
         		{
         			new StringBuilder("bundle/sound/se").append(File.separator).append(se.toString());
         			if(se.toString().length() != 0)
         			{
-        				mSoundMgr.soundPlayer.playSe2("bundle/sound/se" + File.separator + se.toString(), loop);
+        				mSoundMgr.manager.playSe("bundle/sound/se" + File.separator + se.toString(), loop);
         			}
         		}
         		Native.notifySoundResult(Commands.SE, id);
@@ -2322,10 +2322,10 @@ public class MainActivity extends Activity {
         	if(id < Voice.values().length)
         	{
         		Voice voice = Voice.values()[id];
-        		if(mSoundMgr.soundEnabled && mSoundMgr.soundPlayer != null)
+        		if(mSoundMgr.soundEnabled && mSoundMgr.manager != null)
         		{
         			new StringBuilder("data/sound/voice").append(File.separator).append(voice.toString());
-        			if(!mSoundMgr.isBgmPlaying() && mSoundMgr.soundPlayer.playVoiceFromStorage2("data/sound/voice" + File.separator + voice.toString()))
+        			if(!mSoundMgr.isMuted() && mSoundMgr.manager.playVoiceFromStorage("data/sound/voice" + File.separator + voice.toString()))
         			{
         				mSoundMgr.currentVoice = voice;
         				break;
@@ -2386,14 +2386,14 @@ public class MainActivity extends Activity {
         	mSoundMgr.stopBgm();
         	break;
         case SE:
-        	if(mSoundMgr.soundPlayer != null)
+        	if(mSoundMgr.manager != null)
         	{
         		new StringBuilder("bundle/sound/se").append(File.separator).append(path);
-        		mSoundMgr.soundPlayer.stopSe("bundle/sound/se" + File.separator + path);
+        		mSoundMgr.manager.stopSe("bundle/sound/se" + File.separator + path);
         	}
         	break;
         case VOICE:
-        	mSoundMgr.stopSe();
+        	mSoundMgr.stopVoice();
         	break;
         default:
         	break;

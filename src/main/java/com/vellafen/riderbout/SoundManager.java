@@ -62,7 +62,6 @@ public final class SoundManager
     float voiceVolume = 1f;
 
     private int seCount;
-    private float unusedVolume = 1f;
 
     private boolean allMuted = false, bgmMuted = false, seMuted = false, voiceMuted = false;
     private boolean voiceRestartOnPlay = false;
@@ -206,8 +205,6 @@ public final class SoundManager
     public final void enableBgm() {
 
         this.bgmMuted = false;
-
-        new StringBuilder("BGM ENABLE");
     }
 
     /**
@@ -244,15 +241,9 @@ public final class SoundManager
 
             if(name.equals(this.seNames[i])) {
 
-                new StringBuilder("Load SE found :").append(name);
                 found = this.loadSound(i);
                 break;
             }
-        }
-
-        if(!found) {
-
-            new StringBuilder("Load SE not found :").append(name);
         }
 
         return found;
@@ -262,11 +253,9 @@ public final class SoundManager
      * Plays a track from the external files directory. Also returns true when BGM is disabled or
      * the request was queued. Returns false only on an I/O error or a released player.
      */
-    public final boolean playBgmFromBundle2(final String name, final boolean looping)
+    public final boolean playBgmFromBundle(final String name, final boolean looping)
     {
         if(this.bgmPlayer != null) {
-
-            new StringBuilder("playBgmFromBundle() request:").append(name);
 
             if(this.isBgmDisabled()) return true;
 
@@ -389,8 +378,6 @@ public final class SoundManager
     public final void enableSe() {
 
         this.seMuted = false;
-
-        new StringBuilder("SE ENABLE");
     }
 
     public final void setSeVolume(final float volume) {
@@ -438,16 +425,14 @@ public final class SoundManager
     }
 
     /**
-     * Same flow as playBgmFromBundle2, but reads the file from basePath. bgmName stores the name
+     * Same flow as playBgmFromBundle, but reads the file from basePath. bgmName stores the name
      * without the path.
      */
-    public final boolean playBgmFromStorage2(final String name, final boolean looping)
+    public final boolean playBgmFromStorage(final String name, final boolean looping)
     {
         if(this.bgmPlayer != null) {
 
             String fileName = this.basePath + File.separator + name;
-
-            new StringBuilder("playBgmFromStorage() request:").append(fileName);
 
             if(this.isBgmDisabled()) return true;
 
@@ -568,8 +553,6 @@ public final class SoundManager
     public final void enableVoice() {
 
         this.voiceMuted = false;
-
-        new StringBuilder("VOICE ENABLE");
     }
 
     public final void setVoiceVolume(final float volume) {
@@ -582,7 +565,7 @@ public final class SoundManager
         }
     }
 
-    public final boolean playVoiceFromBundle2(final String name)
+    public final boolean playVoiceFromBundle(final String name)
     {
         if(this.voicePlayer != null) {
 
@@ -641,8 +624,6 @@ public final class SoundManager
 
                     this.voiceName = name;
 
-                    new StringBuilder("playVoiceFromBundle() request success ").append(name);
-
                     if(this.paused) {
 
                         this.voicePlayer.pause();
@@ -670,7 +651,7 @@ public final class SoundManager
      * unknown name, an effect still unloaded, a failed play, or a looping effect that is already
      * running.
      */
-    public final boolean playSe2(final String seName, final boolean looping)
+    public final boolean playSe(final String seName, final boolean looping)
     {
         if(this.sePool != null) {
 
@@ -701,9 +682,7 @@ public final class SoundManager
                 // The caller has to ask again once it has loaded.
                 if(this.soundIds[index] == -1) {
 
-                    new StringBuilder("playSe() request. but not load SE: ").append(seName);
                     this.loadSound(index);
-                    new StringBuilder("playSe() request. Loading SE: ").append(seName);
 
                 } else {
 
@@ -712,18 +691,9 @@ public final class SoundManager
 
                     if (this.seStreamIds[index] != 0) {
 
-                        new StringBuilder("playSe() request success ").append(seName);
                         return true;
-
-                    } else {
-
-                        new StringBuilder("playSe() request failed ").append(seName);
                     }
                 }
-
-            } else {
-
-                new StringBuilder("playSe() not found ").append(seName);
             }
         }
 
@@ -735,7 +705,7 @@ public final class SoundManager
         return this.allMuted;
     }
 
-    public final boolean playVoiceFromStorage2(final String name)
+    public final boolean playVoiceFromStorage(final String name)
     {
         if(this.voicePlayer != null) {
 
@@ -805,8 +775,6 @@ public final class SoundManager
                     this.voicePlayer.start();
 
                     this.voiceName = name;
-
-                    new StringBuilder("playVoiceFromStorage() request success ").append(name);
 
                     if(this.paused) {
 

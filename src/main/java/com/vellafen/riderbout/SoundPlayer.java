@@ -5,7 +5,7 @@ import android.content.Context;
 import java.io.File;
 
 /**
- * Wraps SoundManager for BGM, voice and SE. While soundPlayer is null every call does nothing, or
+ * Wraps SoundManager for BGM, voice and SE. While manager is null every call does nothing, or
  * returns 0 or false.
  */
 public final class SoundPlayer {
@@ -16,13 +16,13 @@ public final class SoundPlayer {
     boolean loop;
     String[] seNames;
     boolean bundledBgm;
-    SoundManager soundPlayer;
+    SoundManager manager;
     boolean soundEnabled;
     String bgmName;
     private PlayState playState;
     
     public SoundPlayer() {
-        this.soundPlayer = null;
+        this.manager = null;
         this.soundEnabled = true;
         this.bgmName = "";
         this.playState = PlayState.PLAY;
@@ -33,15 +33,14 @@ public final class SoundPlayer {
         this.bgmName = bgmName;
         this.bundledBgm = true;
         this.loop = loop;
-        if (this.soundEnabled && this.soundPlayer != null) {
-            new StringBuilder("bundle/sound/bgm").append(File.separator).append(bgmName);
-            // While isAllMuted is true nothing plays, and the native side gets the result at once
+        if (this.soundEnabled && this.manager != null) {
+            // While the manager is muted nothing plays, and the native side gets the result at once
             // as if playback had ended.
-            if (this.isBgmPlaying()) {
+            if (this.isMuted()) {
                 Native.notifyPathSoundResult(MainActivity.Commands.BGM, bgmName);
                 return;
             }
-            if (this.soundPlayer.playBgmFromBundle2("bundle/sound/bgm" + File.separator + bgmName, loop)) {
+            if (this.manager.playBgmFromBundle("bundle/sound/bgm" + File.separator + bgmName, loop)) {
                 // Only the bare name is stored; BgmCompletionListener reports it when playback
                 // ends.
                 this.currentBgmPath = bgmName;
@@ -54,33 +53,32 @@ public final class SoundPlayer {
     
     public final void stopBgm() {
         this.bgmName = "";
-        if (this.soundPlayer != null) {
-            this.soundPlayer.stopBgm(false);
+        if (this.manager != null) {
+            this.manager.stopBgm(false);
         }
     }
     
     public final float getBgmVolume() {
-        if (this.soundPlayer != null) {
-            return this.soundPlayer.getBgmVolume();
+        if (this.manager != null) {
+            return this.manager.getBgmVolume();
         }
         return 0.0f;
     }
     
     public final void setBgmVolume(final float volume) {
-        if (this.soundPlayer != null) {
+        if (this.manager != null) {
             // Clamped to 0..1: 1.5 becomes 1.0 and -0.2 becomes 0.0.
-            this.soundPlayer.setBgmVolume(Math.max(0.0f, Math.min(volume, 1.0f)));
+            this.manager.setBgmVolume(Math.max(0.0f, Math.min(volume, 1.0f)));
         }
     }
     
     public final void playBundleVoice(final String name) {
-        if (this.soundEnabled && this.soundPlayer != null) {
-            new StringBuilder("bundle/sound/voice").append(File.separator).append(name);
-            if (this.isBgmPlaying()) {
+        if (this.soundEnabled && this.manager != null) {
+            if (this.isMuted()) {
                 Native.notifyPathSoundResult(MainActivity.Commands.VOICE, name);
                 return;
             }
-            if (this.soundPlayer.playVoiceFromBundle2("bundle/sound/voice" + File.separator + name)) {
+            if (this.manager.playVoiceFromBundle("bundle/sound/voice" + File.separator + name)) {
                 this.currentVoicePath = name;
                 return;
             }
@@ -89,13 +87,12 @@ public final class SoundPlayer {
     }
     
     public final void playDataVoice(final String name) {
-        if (this.soundEnabled && this.soundPlayer != null) {
-            new StringBuilder("data/sound/voice").append(File.separator).append(name);
-            if (this.isBgmPlaying()) {
+        if (this.soundEnabled && this.manager != null) {
+            if (this.isMuted()) {
                 Native.notifyPathSoundResult(MainActivity.Commands.VOICE, name);
                 return;
             }
-            if (this.soundPlayer.playVoiceFromStorage2("data/sound/voice" + File.separator + name)) {
+            if (this.manager.playVoiceFromStorage("data/sound/voice" + File.separator + name)) {
                 this.currentVoicePath = name;
                 return;
             }
@@ -104,15 +101,15 @@ public final class SoundPlayer {
     }
     
     public final float getVoiceVolume() {
-        if (this.soundPlayer != null) {
-            return this.soundPlayer.getVoiceVolume();
+        if (this.manager != null) {
+            return this.manager.getVoiceVolume();
         }
         return 0.0f;
     }
     
     public final void setVoiceVolume(final float volume) {
-        if (this.soundPlayer != null) {
-            this.soundPlayer.setVoiceVolume(Math.max(0.0f, Math.min(volume, 1.0f)));
+        if (this.manager != null) {
+            this.manager.setVoiceVolume(Math.max(0.0f, Math.min(volume, 1.0f)));
         }
     }
     
@@ -120,13 +117,12 @@ public final class SoundPlayer {
         this.bgmName = bgmName;
         this.bundledBgm = false;
         this.loop = loop;
-        if (this.soundEnabled && this.soundPlayer != null) {
-            new StringBuilder("data/sound/bgm").append(File.separator).append(bgmName);
-            if (this.isBgmPlaying()) {
+        if (this.soundEnabled && this.manager != null) {
+            if (this.isMuted()) {
                 Native.notifyPathSoundResult(MainActivity.Commands.BGM, bgmName);
                 return;
             }
-            if (this.soundPlayer.playBgmFromStorage2("data/sound/bgm" + File.separator + bgmName, loop)) {
+            if (this.manager.playBgmFromStorage("data/sound/bgm" + File.separator + bgmName, loop)) {
                 this.currentBgmPath = bgmName;
                 return;
             }
@@ -136,55 +132,51 @@ public final class SoundPlayer {
     
     public final boolean loadSe(final String name) {
         boolean loadSe = false;
-        if (this.soundPlayer != null) {
+        if (this.manager != null) {
             // Returns false when there is no manager.
-            loadSe = this.soundPlayer.loadSe("bundle/sound/se" + File.separator + name);
-        }
-        else {
-            new StringBuilder("loadSePath mManager is null:").append(name);
+            loadSe = this.manager.loadSe("bundle/sound/se" + File.separator + name);
         }
         return loadSe;
     }
     
     public final void playSe(final String name, final boolean loop) {
-        if (this.soundEnabled && this.soundPlayer != null) {
-            new StringBuilder("bundle/sound/se").append(File.separator).append(name);
+        if (this.soundEnabled && this.manager != null) {
             // Empty names are ignored; a null name throws here.
-            if (name.toString().length() != 0) {
-                this.soundPlayer.playSe2("bundle/sound/se" + File.separator + name, loop);
+            if (name.length() != 0) {
+                this.manager.playSe("bundle/sound/se" + File.separator + name, loop);
             }
         }
     }
     
     public final float getSeVolume() {
-        if (this.soundPlayer != null) {
-            return this.soundPlayer.getSeVolume();
+        if (this.manager != null) {
+            return this.manager.getSeVolume();
         }
         return 0.0f;
     }
     
     public final void setSeVolume(final float volume) {
-        if (this.soundPlayer != null) {
-            this.soundPlayer.setSeVolume(Math.max(0.0f, Math.min(volume, 1.0f)));
+        if (this.manager != null) {
+            this.manager.setSeVolume(Math.max(0.0f, Math.min(volume, 1.0f)));
         }
     }
     
-    public final void stopAll() {
-        if (this.soundPlayer != null) {
-            this.soundPlayer.stopAllSe();
+    public final void stopAllSe() {
+        if (this.manager != null) {
+            this.manager.stopAllSe();
         }
     }
     
-    public final void stopSe() {
-        if (this.soundPlayer != null) {
-            this.soundPlayer.stopVoice(false);
+    public final void stopVoice() {
+        if (this.manager != null) {
+            this.manager.stopVoice(false);
         }
     }
     
     public final void restoreVolumes(final Context context) {
         // Stored as comma-separated floats in SoundCategory order, e.g. "0.5,1.0,0.8" for BGM, SE,
         // VOICE. Nothing is restored when the key is absent.
-        final String string = context.getSharedPreferences("com.vellafen.riderbout", 0).getString("soundconfig", (String)null);
+        final String string = context.getSharedPreferences("com.vellafen.riderbout", 0).getString("soundconfig", null);
         if (string != null) {
             final String[] split = string.split(",");
             for (int ordinal = SoundCategory.NUM.ordinal(), i = 0; i < ordinal; ++i) {
@@ -217,26 +209,25 @@ public final class SoundPlayer {
     }
     
     public final void pause() {
-        if (this.soundPlayer != null) {}
         // Only records the state; the manager is left untouched here.
         this.playState = PlayState.STOP;
     }
     
     public final void start() {
-        if (this.soundPlayer != null) {
-            this.soundPlayer.resumeAll();
+        if (this.manager != null) {
+            this.manager.resumeAll();
         }
         this.playState = PlayState.PLAY;
     }
     
-    public final void resume() {
+    public final void stop() {
         // Acts only when pause ran more recently than start.
-        if (this.playState == PlayState.STOP && this.soundPlayer != null) {
-            this.soundPlayer.pauseAll();
+        if (this.playState == PlayState.STOP && this.manager != null) {
+            this.manager.pauseAll();
         }
     }
     
-    final boolean isBgmPlaying() {
-        return this.soundPlayer != null && this.soundPlayer.isAllMuted();
+    final boolean isMuted() {
+        return this.manager != null && this.manager.isAllMuted();
     }
 }

@@ -56,7 +56,7 @@ final class VoiceBundleListener implements MediaPlayer.OnPreparedListener {
             }
         }
 
-        // voiceLoading must be false before the queued clip is replayed, or playVoiceFromBundle2
+        // voiceLoading must be false before the queued clip is replayed, or playVoiceFromBundle
         // would queue it again.
         if(this.manager.pendingVoice != null) {
 
@@ -65,7 +65,7 @@ final class VoiceBundleListener implements MediaPlayer.OnPreparedListener {
 
             this.manager.voiceLoading = false;
 
-            this.manager.playVoiceFromBundle2(pendingFileName);
+            this.manager.playVoiceFromBundle(pendingFileName);
 
         } else {
 

@@ -55,7 +55,7 @@ final class VoiceStorageListener implements MediaPlayer.OnPreparedListener {
             }
         }
 
-        // voiceLoading must be false before the queued clip is replayed, or playVoiceFromStorage2
+        // voiceLoading must be false before the queued clip is replayed, or playVoiceFromStorage
         // would queue it again.
         if(this.manager.pendingVoice != null) {
 
@@ -64,7 +64,7 @@ final class VoiceStorageListener implements MediaPlayer.OnPreparedListener {
 
             this.manager.voiceLoading = false;
 
-            this.manager.playVoiceFromStorage2(pendingFileName);
+            this.manager.playVoiceFromStorage(pendingFileName);
 
         } else {
 

@@ -47,7 +47,7 @@ public class GameScreenTest extends AppTestBase {
 	private static Object soundField(String name) throws Exception {
 		Field f = SoundManager.class.getDeclaredField(name);
 		f.setAccessible(true);
-		return f.get(((BNSAApplication) app()).getSoundManager().soundPlayer);
+		return f.get(((BNSAApplication) app()).getSoundManager().manager);
 	}
 
 	private static MediaPlayer player(String name) throws Exception {
