@@ -74,10 +74,7 @@ public class BNSAStore3Contact
 	{
 		boolean result = true;
 		
-		if(mediator == null) 
-		{
-		}
-		else
+		if(mediator != null)
 		{
 			result = mediator.handleActivityResult(requestCode, resultCode, data);
 		}

@@ -58,8 +58,7 @@ public class BNSAStoreActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Billing results go to the store first; only unclaimed ones reach the default handler.
-		if (getStore3Contact().handleActivityResult(requestCode, resultCode, data)) {
-		} else {
+		if (!getStore3Contact().handleActivityResult(requestCode, resultCode, data)) {
 			super.onActivityResult(requestCode, resultCode, data);
 		}
 	}

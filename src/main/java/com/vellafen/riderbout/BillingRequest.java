@@ -28,7 +28,7 @@ abstract class BillingRequest {
     }
 
     protected static void readResponse(Bundle response) {
-        long requestId = response.getLong("REQUEST_ID", TimestampHolder.lastSyncMillis);
+        long requestId = response.getLong("REQUEST_ID", RequestIdHolder.noRequestId);
         int responseCode = response.getInt("RESPONSE_CODE");
     }
 

@@ -2,6 +2,7 @@ package com.vellafen.riderbout;
 
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
@@ -37,8 +38,7 @@ public class BillingService extends Service implements ServiceConnection {
 		try {
 			Intent itt = new Intent("com.android.vending.billing.MarketBillingService.BIND");
 			itt.setPackage("com.android.vending");
-			boolean res = bindService(itt, this, 1);
-			return res;
+			return bindService(itt, this, Context.BIND_AUTO_CREATE);
 		} catch (SecurityException e) {
 		}
 		return false;

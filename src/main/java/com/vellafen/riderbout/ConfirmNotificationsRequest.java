@@ -6,7 +6,6 @@ import android.os.RemoteException;
 final class ConfirmNotificationsRequest extends BillingRequest
 {
     final String[] notifyIds;
-    final BillingService service2;
     final String[][] ads;
     final String date;
 
@@ -14,7 +13,6 @@ final class ConfirmNotificationsRequest extends BillingRequest
     		String[][] ads, String date)
     {
         super(service, startId);
-        service2 = service;
         this.notifyIds = notifyIds;
         this.ads = ads;
         this.date = date;
@@ -23,7 +21,6 @@ final class ConfirmNotificationsRequest extends BillingRequest
     @Override
     protected void onResult(BillingResponse responseCode)
     {
-        String[] notifyIds = this.notifyIds;
         if (BillingService.listener != null) {
         	if (responseCode == BillingResponse.RESULT_OK) {
         		DownloadStatus status = DownloadStatus.STORE_OK;
@@ -41,7 +38,7 @@ final class ConfirmNotificationsRequest extends BillingRequest
         request.putStringArray("NOTIFY_IDS", notifyIds);
         Bundle response = BillingService.billingService.sendBillingRequest(request);
         BillingRequest.readResponse(response);
-        return response.getLong("REQUEST_ID", TimestampHolder.lastSyncMillis);
+        return response.getLong("REQUEST_ID", RequestIdHolder.noRequestId);
     }
 
 }

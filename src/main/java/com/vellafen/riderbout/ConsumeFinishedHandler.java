@@ -14,7 +14,7 @@ final class ConsumeFinishedHandler implements BNSAStoreMediator.OnConsumeFinishe
 	}
 	
 	@Override
-	public final void onConsumeFinished(BNSAStoreResult result, SoundSet sound, boolean flag)
+	public final void onConsumeFinished(BNSAStoreResult result, PurchasedItems items, boolean reportsReadiness)
 	{
 		// Dropped without a mediator even when a callback is set.
 		if (this.contact.mediator == null)
@@ -25,20 +25,20 @@ final class ConsumeFinishedHandler implements BNSAStoreMediator.OnConsumeFinishe
 			if (this.contact.callback == null)
 				return;
 			
-			// flag chooses the channel: onBillingReady instead of a purchase result.
-			if (flag) {
+			// reportsReadiness chooses the channel: onBillingReady instead of a purchase result.
+			if (reportsReadiness) {
 				this.contact.callback.onBillingReady(true);
 			} else {
-				this.contact.callback.onPurchaseResult(StoreStatus.STORE_OK, sound);
+				this.contact.callback.onPurchaseResult(StoreStatus.STORE_OK, items);
 			}
 		}
 		// Consume request failed.
 		else if (this.contact.callback != null)
 		{
-			if (flag) {
+			if (reportsReadiness) {
 				this.contact.callback.onBillingReady(false);
 			} else {
-				// A failed consume reports no SoundSet.
+				// A failed consume reports no PurchasedItems.
 				this.contact.callback.onPurchaseResult(StoreStatus.STORE_ERROR, null);
 			}
 		}

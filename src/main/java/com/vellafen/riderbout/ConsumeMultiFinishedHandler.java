@@ -11,7 +11,7 @@ import java.util.List;
 // Distinct from ConsumeFinishedHandler — that one handles a single consume result,
 // this one counts the batch as a success if any of its results succeeded.
 //
-// If flag is true the callback gets that success as a boolean via onBillingReady;
+// If reportsReadiness is true the callback gets that success as a boolean via onBillingReady;
 // otherwise it gets STORE_OK with the items, or STORE_ERROR.
 final class ConsumeMultiFinishedHandler implements BNSAStoreMediator.OnConsumeMultiFinishedListener
 {    
@@ -26,7 +26,7 @@ final class ConsumeMultiFinishedHandler implements BNSAStoreMediator.OnConsumeMu
 	 * Unlike ConsumeFinishedHandler, a missing mediator does not stop the callback here.
 	 */
 	@Override
-	public final void onConsumeMultiFinished(List results, SoundSet sound, boolean flag)
+	public final void onConsumeMultiFinished(List results, PurchasedItems items, boolean reportsReadiness)
 	{
 		// One success is enough; an empty result list counts as failure.
 		boolean success = false;
@@ -41,21 +41,21 @@ final class ConsumeMultiFinishedHandler implements BNSAStoreMediator.OnConsumeMu
 		{
 			if (this.contact.callback == null)
 				return;			
-			// Same flag rule as the single handler: true reports billing readiness, false a
-			// purchase result with the SoundSet.
-			if (flag) {
+			// Same reportsReadiness rule as the single handler: true reports billing readiness, false a
+			// purchase result with the PurchasedItems.
+			if (reportsReadiness) {
 				this.contact.callback.onBillingReady(true);
 			} else {
-				this.contact.callback.onPurchaseResult(StoreStatus.STORE_OK, sound);
+				this.contact.callback.onPurchaseResult(StoreStatus.STORE_OK, items);
 			}
 		}
 		// All consume requests failed.
 		else if (this.contact.callback != null)
 		{
-			if (flag) {
+			if (reportsReadiness) {
 				this.contact.callback.onBillingReady(false);
 			} else {
-				// A failed batch reports no SoundSet.
+				// A failed batch reports no PurchasedItems.
 				this.contact.callback.onPurchaseResult(StoreStatus.STORE_ERROR, null);
 			}
 		}

@@ -6,11 +6,9 @@ import android.os.RemoteException;
 final class GetPurchaseInfoRequest extends BillingRequest {
 
     final String[] notifyIds;
-    final BillingService service3;
 
     public GetPurchaseInfoRequest(BillingService service, int startId, String[] notifyIds) {
         super(service, startId);
-        service3 = service;
         this.notifyIds = notifyIds;
     }
 
@@ -27,6 +25,6 @@ final class GetPurchaseInfoRequest extends BillingRequest {
         request.putStringArray("NOTIFY_IDS", notifyIds);
         Bundle response = BillingService.billingService.sendBillingRequest(request);
         BillingRequest.readResponse(response);
-        return response.getLong("REQUEST_ID", TimestampHolder.lastSyncMillis);
+        return response.getLong("REQUEST_ID", RequestIdHolder.noRequestId);
     }
 }

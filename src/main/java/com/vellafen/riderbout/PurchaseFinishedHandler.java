@@ -16,10 +16,8 @@ final class PurchaseFinishedHandler implements BNSAStoreMediator.OnPurchaseFinis
 		this.contact = contact;
 	}
 	
-	// ---- Behavior ----
-	
 	@Override
-	public final void onPurchaseFinished(BNSAStoreResult result, BNSAPurchase purchase, SoundSet sound)
+	public final void onPurchaseFinished(BNSAStoreResult result, BNSAPurchase purchase, PurchasedItems items)
 	{
 		// Without a mediator the result is dropped: no consume and no callback.
 		if (this.contact.mediator == null)
@@ -27,7 +25,7 @@ final class PurchaseFinishedHandler implements BNSAStoreMediator.OnPurchaseFinis
 		
 		if (!result.isFailure()) {
 			// Success passes through to consume handling.
-			this.contact.mediator.consume(purchase, sound, this.contact.consumeListener);
+			this.contact.mediator.consume(purchase, items, this.contact.consumeListener);
 			return;
 		}
 		if (this.contact.callback == null)
@@ -36,14 +34,14 @@ final class PurchaseFinishedHandler implements BNSAStoreMediator.OnPurchaseFinis
 		StoreStatus storeStatus = StoreStatus.STORE_ERROR;
 		// Response -1005 maps to STORE_CANCELLED and 7 to STORE_ALREADY_OWNED; any other failure
 		// is STORE_ERROR.
-		if (-1005 == result.getResponse())
+		if (BNSAStoreMediator.RESULT_USER_CANCELLED == result.getResponse())
 			storeStatus = StoreStatus.STORE_CANCELLED;
 		
-		else if (7 == result.getResponse())
+		else if (BNSAStoreMediator.RESULT_ITEM_ALREADY_OWNED == result.getResponse())
 			// The item is still owned from an earlier purchase.
 			storeStatus = StoreStatus.STORE_ALREADY_OWNED;
 		
-		// Failures never carry a SoundSet.
+		// Failures never carry a PurchasedItems.
 		this.contact.callback.onPurchaseResult(storeStatus, null);
 	}
 }

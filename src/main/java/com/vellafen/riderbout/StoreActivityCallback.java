@@ -1,6 +1,7 @@
 package com.vellafen.riderbout;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 
@@ -20,25 +21,25 @@ final class StoreActivityCallback implements StoreCallback
 	}
 	
 	@Override
-	public final void onPurchaseResult(StoreStatus status, SoundSet soundName)
+	public final void onPurchaseResult(StoreStatus status, PurchasedItems items)
 	{
 		// Maps OK to 0, CANCELLED to 1 and ALREADY_OWNED to 3. Everything else, STORE_ERROR or
 		// null, maps to 2 and falls into default.
-		switch(status == StoreStatus.STORE_OK ? (char) 0 : (char) (status == StoreStatus.STORE_CANCELLED ? (char)1 : (status == StoreStatus.STORE_ALREADY_OWNED ? 3 : 2)))
+		switch(status == StoreStatus.STORE_OK ? 0 : (status == StoreStatus.STORE_CANCELLED ? 1 : (status == StoreStatus.STORE_ALREADY_OWNED ? 3 : 2)))
 		{		
 			case 0:
-				// A success without a SoundSet skips the report but still runs the calls below.
-				if (soundName != null)
+				// A success without a PurchasedItems skips the report but still runs the calls below.
+				if (items != null)
 				{
-					DeviceIdUtil.getDeviceId((TelephonyManager)activity.getSystemService("phone"));
+					DeviceIdUtil.getDeviceId((TelephonyManager)activity.getSystemService(Context.TELEPHONY_SERVICE));
 					
 					// Report each purchased item with its price in yen.
-					for (StringPair productLog : (List<StringPair>) soundName.items)
+					for (PurchasedItem productLog : (List<PurchasedItem>) items.items)
 					{
 						String productName = productLog.name;
-						// Each item's path must hold the price as a decimal string; anything else
+						// Each item's price must hold the price as a decimal string; anything else
 						// throws NumberFormatException.
-						float productPrice = Float.valueOf(productLog.path).floatValue();
+						float productPrice = Float.valueOf(productLog.price).floatValue();
 						new it.partytrack.sdk.a.i(new it.partytrack.sdk.a.h(productName, productPrice, "JPY")).start();
 					}
 				}

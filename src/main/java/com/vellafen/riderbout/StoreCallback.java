@@ -3,9 +3,9 @@ package com.vellafen.riderbout;
 // Callback interface through which store operations report their outcome.
 // Implemented by StoreActivityCallback.
 public interface StoreCallback {
-	   void onPurchaseResult(StoreStatus status, SoundSet sound);      // Called with purchase outcome
+	   void onPurchaseResult(StoreStatus status, PurchasedItems items);      // Called with purchase outcome
 	   /**
-	    * The consume handlers call this instead of onPurchaseResult when their flag is true.
+	    * The consume handlers call this instead of onPurchaseResult when their reportsReadiness is true.
 	    */
 	   void onBillingReady(boolean ready);
 }

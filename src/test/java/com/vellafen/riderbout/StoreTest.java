@@ -79,9 +79,9 @@ public class StoreTest extends AppTestBase {
 
 	@Test
 	public void paidPurchaseIsConsumedReportedAndOpensPayment() throws Exception {
-		SoundSet items = new SoundSet();
-		items.items.add(new StringPair("gem100", "120"));
-		items.items.add(new StringPair("bonus", "0"));
+		PurchasedItems items = new PurchasedItems();
+		items.items.add(new PurchasedItem("gem100", "120"));
+		items.items.add(new PurchasedItem("bonus", "0"));
 		BNSAStoreMediator.setNextPurchase(BNSAStoreMediator.RESULT_OK, items);
 		BNSAStoreMediator.addOwned("old_item");
 		purchase("gem100");

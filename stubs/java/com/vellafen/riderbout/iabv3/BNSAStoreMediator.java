@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.vellafen.riderbout.SoundSet;
+import com.vellafen.riderbout.PurchasedItems;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,25 +33,25 @@ public class BNSAStoreMediator {
 	}
 
 	public interface OnPurchaseFinishedListener {
-		void onPurchaseFinished(BNSAStoreResult result, BNSAPurchase purchase, SoundSet sound);
+		void onPurchaseFinished(BNSAStoreResult result, BNSAPurchase purchase, PurchasedItems items);
 	}
 
 	public interface OnConsumeFinishedListener {
-		void onConsumeFinished(BNSAStoreResult result, SoundSet sound, boolean flag);
+		void onConsumeFinished(BNSAStoreResult result, PurchasedItems items, boolean reportsReadiness);
 	}
 
 	public interface OnConsumeMultiFinishedListener {
-		void onConsumeMultiFinished(List results, SoundSet sound, boolean flag);
+		void onConsumeMultiFinished(List results, PurchasedItems items, boolean reportsReadiness);
 	}
 
 	// What the store holds for this user, and the outcomes a test has asked for.
 	private static final List<BNSAPurchase> owned = new ArrayList<BNSAPurchase>();
 	private static int setupResponse = RESULT_OK;
 	private static int nextPurchaseResponse = RESULT_USER_CANCELLED;
-	private static SoundSet nextPurchaseItems = null;
+	private static PurchasedItems nextPurchaseItems = null;
 
 	/** For tests: the next purchase flow ends with this response; RESULT_OK pays with items. */
-	public static void setNextPurchase(int response, SoundSet items) {
+	public static void setNextPurchase(int response, PurchasedItems items) {
 		nextPurchaseResponse = response;
 		nextPurchaseItems = items;
 	}
@@ -101,7 +101,7 @@ public class BNSAStoreMediator {
 	public void launchPurchaseFlow(Activity activity, final String sku,
 			final OnPurchaseFinishedListener listener, String payload) {
 		int response = nextPurchaseResponse;
-		final SoundSet items = nextPurchaseItems;
+		final PurchasedItems items = nextPurchaseItems;
 		nextPurchaseResponse = RESULT_USER_CANCELLED;
 		nextPurchaseItems = null;
 		BNSAPurchase purchase = null;
@@ -128,12 +128,12 @@ public class BNSAStoreMediator {
 		return new BNSAStoreResult(owned.remove(purchase) ? RESULT_OK : RESULT_ITEM_NOT_OWNED);
 	}
 
-	public void consume(final BNSAPurchase purchase, final SoundSet sound,
+	public void consume(final BNSAPurchase purchase, final PurchasedItems items,
 			final OnConsumeFinishedListener listener) {
-		post(() -> listener.onConsumeFinished(consumeNow(purchase), sound, false));
+		post(() -> listener.onConsumeFinished(consumeNow(purchase), items, false));
 	}
 
-	/** Consumes items found owned at setup; the answer tells billing readiness (flag true). */
+	/** Consumes items found owned at setup; the answer tells billing readiness (reportsReadiness true). */
 	public void consumeMultiple(final List<BNSAPurchase> purchases,
 			final OnConsumeMultiFinishedListener listener) {
 		post(() -> {

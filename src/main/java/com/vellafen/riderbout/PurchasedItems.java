@@ -4,9 +4,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A titled group of items; items is a raw list with no element type.
+ * The items of a purchase, each a PurchasedItem; items is a raw list with no element type.
  */
-public final class SoundSet {
+public final class PurchasedItems {
 
     public String title = "";
     public List items = new ArrayList();
