@@ -14,8 +14,6 @@ public class CatalogDownloader {
 
 	WebView webView;
 	ProgressDialog progressDialog;
-	CatalogDownloader self;
-	private final int mode = 2;
 
 	boolean forceDownload = false;
 	int errorType = -1;
@@ -34,10 +32,9 @@ public class CatalogDownloader {
 	int progress;
 
 	CatalogDownloader(Context context) {
-		self = this;
 		this.context = context;
 		downloader = new DownloadCache(this.context);
-		downloader.rootDir = new String("BN-SA Android ver.37afe8bb301c");
+		downloader.rootDir = "BN-SA Android ver.37afe8bb301c";
 		response = null;
 		redirectUrl = null;
 	}
@@ -161,7 +158,7 @@ public class CatalogDownloader {
 		this.compression = compression;
 		this.name = name;
 		BNSAApplication.setAppActive(false);
-		new ResourceRequestTask(this, self, resource, compression, name).execute(url);
+		new ResourceRequestTask(this, resource, compression, name).execute(url);
 	}
 
 	public final void startDownload(Activity activity, String url,
@@ -176,7 +173,7 @@ public class CatalogDownloader {
 		this.name = name;
 		this.prefKey = prefKey;
 		BNSAApplication.setAppActive(false);
-		new VersionCheckTask(this, self, this.compression, name, false).execute(this.url);
+		new VersionCheckTask(this, this.compression, name, false).execute(this.url);
 	}
 
 	public final boolean requestDownload(String name, int version, boolean show) {
@@ -198,6 +195,6 @@ public class CatalogDownloader {
 		this.name = name;
 		this.prefKey = prefKey;
 		BNSAApplication.setAppActive(false);
-		new VersionCheckTask(this, self, this.compression, name, true).execute(this.url);
+		new VersionCheckTask(this, this.compression, name, true).execute(this.url);
 	}
 }

@@ -69,7 +69,7 @@ final class FileDownloadTask extends AsyncTask<String, Integer, DownloadState> i
 		this.refreshHashTime = refreshHashTime;
 		this.subDir = subDir;
 		if (userAgent != null) {
-			this.userAgent = new String(userAgent);
+			this.userAgent = userAgent;
 		}
 	}
 

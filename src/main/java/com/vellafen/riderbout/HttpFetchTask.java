@@ -53,9 +53,9 @@ public final class HttpFetchTask extends AsyncTask {
 	
 	private Map headers = new HashMap();
 	
-	private Marker preExecuteListener = null;
+	private PreExecuteListener preExecuteListener = null;
 	private ResultCallback resultListener = null;
-	private Tag progressListener = null;
+	private HttpProgressListener progressListener = null;
 	private Callback cancelListener = null;
 	
 	private String fetchUrl(String... params) {
@@ -302,7 +302,7 @@ public final class HttpFetchTask extends AsyncTask {
 	protected final void onPreExecute() {
 		super.onPreExecute();
 		if (this.preExecuteListener != null) {
-			Marker listener = this.preExecuteListener;
+			PreExecuteListener listener = this.preExecuteListener;
 		}
 	}
 	
@@ -311,7 +311,7 @@ public final class HttpFetchTask extends AsyncTask {
 		Integer[] params = (Integer[]) paramObjects;
 		super.onProgressUpdate(params);
 		if (this.progressListener != null) {
-			Tag listener = this.progressListener;
+			HttpProgressListener listener = this.progressListener;
 			params[0].intValue();
 		}
 	}

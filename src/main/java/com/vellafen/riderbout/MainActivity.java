@@ -2713,7 +2713,7 @@ public class MainActivity extends Activity {
 		SharedPreferences preferences = getSharedPreferences("com.vellafen.riderbout", MODE_PRIVATE);
 		String textype = preferences.getString("tex_format", "PNG");
 		
-		new HttpFetchTask2(textype, strFileName, new DownloadListCallback(MainActivity.this)).execute(new String[]{url});
+		new DownloadListFetchTask(textype, strFileName, new DownloadListCallback(MainActivity.this)).execute(new String[]{url});
 	}
 	public void requestHttpConnection(Commands cmd, String param) {
 		String url = null;

@@ -5,9 +5,9 @@ package com.vellafen.riderbout;
  * third argument.
  */
 public interface ProgressListener {
-	public void onComplete(DownloadState result, String name, int unuse);
+	public void onComplete(DownloadState result, String name, int downloadSize);
 
 	public void onProgress(int complete, int total);
 
-	public void onStep(int step, final int complete);
+	public void onStep(int progress, int max);
 }

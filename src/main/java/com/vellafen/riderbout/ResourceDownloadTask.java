@@ -762,9 +762,9 @@ final class ResourceDownloadTask extends AsyncTask implements DialogInterface.On
 	@Override
 	protected final void onProgressUpdate(Object[] values) {
 		// Only values[0] is read; runSync always posts a single-element array.
-		final Integer[] values1 = (Integer[])values;
+		final Integer[] progressValues = (Integer[])values;
 		if (!silent && listener != null) {
-			listener.onProgress(values1[0].intValue(), maxProgress);
+			listener.onProgress(progressValues[0].intValue(), maxProgress);
 			// downloadedBytes and totalBytes are written on the worker thread and read here on the
 			// UI thread.
 			listener.onStep(downloadedBytes, totalBytes);

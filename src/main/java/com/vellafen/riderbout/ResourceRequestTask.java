@@ -24,18 +24,15 @@ import org.apache.http.util.EntityUtils;
 	final class ResourceRequestTask
 			extends
 			AsyncTask<String, Object, String> {
-		private CatalogDownloader parent;
-
 		final CatalogDownloader owner;
 		private String resource;
 		private String compression;
 		private String name;
 		private DownloadState state = DownloadState.STATE_OTHER_ERROR;
 
-		public ResourceRequestTask(CatalogDownloader owner, CatalogDownloader parent,
+		public ResourceRequestTask(CatalogDownloader owner,
 				                   String resource, String compression, String name) {
 			this.owner = owner;
-			this.parent = parent;
 			if (resource != null) {
 				this.resource = resource;
 			} else {
@@ -121,7 +118,7 @@ import org.apache.http.util.EntityUtils;
 			if (result == null) {
 				owner.showResultDialog(state, 3);
 			} else {
-				if (!parent.loadLinkFromJson(result)) {
+				if (!owner.loadLinkFromJson(result)) {
 					owner.showResultDialog(DownloadState.STATE_OTHER_ERROR, 3);
 				}
 			}

@@ -18,9 +18,9 @@ final class RetryClickListener implements DialogInterface.OnClickListener {
 				owner.activity.startActivity(intent);
 			}
 		} else if (owner.errorType == 1) {
-			new VersionCheckTask(owner, owner.self, owner.compression, owner.name, false).execute(owner.url);
+			new VersionCheckTask(owner, owner.compression, owner.name, false).execute(owner.url);
 		} else if (owner.errorType == 2) {
-			new VersionCheckTask(owner, owner.self, owner.compression, owner.name, true).execute(owner.url);
+			new VersionCheckTask(owner, owner.compression, owner.name, true).execute(owner.url);
 		}
 	}
 }

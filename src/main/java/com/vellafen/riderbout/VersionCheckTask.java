@@ -30,17 +30,14 @@ import org.json.JSONObject;
 			extends
 				AsyncTask<String, Object, String> {
 
-		private CatalogDownloader parent;
-
 		final CatalogDownloader owner;
 		private String compression;
 		private String name;
 		private DownloadState state = DownloadState.STATE_OTHER_ERROR;
 		private boolean forceDownload;
 
-		public VersionCheckTask(CatalogDownloader owner, CatalogDownloader parent, String compression, String name, boolean forceDownload) {
+		public VersionCheckTask(CatalogDownloader owner, String compression, String name, boolean forceDownload) {
 			this.owner = owner;
-			this.parent = parent;
 			this.compression = compression;
 			this.name = name;
 			this.forceDownload = forceDownload;
@@ -121,7 +118,7 @@ import org.json.JSONObject;
 				CatalogDownloader.setAppActive();
 				owner.showResultDialog(state, 0);
 			} else {
-				String prevVersion = owner.context.getSharedPreferences("com.vellafen.riderbout", Context.MODE_PRIVATE).getString(parent.prefKey, null);
+				String prevVersion = owner.context.getSharedPreferences("com.vellafen.riderbout", Context.MODE_PRIVATE).getString(owner.prefKey, null);
 				boolean isSameVersion = false;
 				if (prevVersion != null) {
 					JSONObject jsonObj = null;
@@ -150,18 +147,17 @@ import org.json.JSONObject;
 						owner.webView.loadUrl("javascript:riderbout.download.end();");
 					}
 				} else {
-					CatalogDownloader parent = this.parent;
-					parent.response = result;
-					parent.progress = 0;
-					parent.forceDownload = this.forceDownload;
-					if (parent.response != null) {
-						if (parent.activity != null) {
-							Window window = parent.activity.getWindow();
+					owner.response = result;
+					owner.progress = 0;
+					owner.forceDownload = this.forceDownload;
+					if (owner.response != null) {
+						if (owner.activity != null) {
+							Window window = owner.activity.getWindow();
 							window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 						}
-						DownloadCache cache = parent.downloader;
-						new ResourceDownloadTask(cache.context, cache.rootDir, new DownloadCallback2(parent),
-								"data", parent.forceDownload).execute(parent.response);
+						DownloadCache cache = owner.downloader;
+						new ResourceDownloadTask(cache.context, cache.rootDir, new CatalogDownloadCallback(owner),
+								"data", owner.forceDownload).execute(owner.response);
 					}
 				}
 			}

@@ -20,7 +20,7 @@ import org.apache.http.util.EntityUtils;
 /**
  * Fetches one URL as text, sharing cookies for GameUrls.getHost() with the WebView CookieManager.
  */
-public final class HttpFetchTask2 extends AsyncTask<String, Integer, String> {
+public final class DownloadListFetchTask extends AsyncTask<String, Integer, String> {
 	private DownloadResultListener listener;
 
 	private String extra;
@@ -31,7 +31,7 @@ public final class HttpFetchTask2 extends AsyncTask<String, Integer, String> {
 
 	private DownloadState state = DownloadState.STATE_OK;
 
-	public HttpFetchTask2(String compression, String extra, DownloadResultListener listener) {
+	public DownloadListFetchTask(String compression, String extra, DownloadResultListener listener) {
 		this.listener = listener;
 		this.compression = compression;
 		this.extra = extra;
@@ -44,25 +44,25 @@ public final class HttpFetchTask2 extends AsyncTask<String, Integer, String> {
 		DefaultHttpClient httpClient = new BillingHttpClient();
 
 		url = params[0];
-		HttpUriRequest mLoginHMTL = new HttpGet(url);
+		HttpUriRequest request = new HttpGet(url);
 
 		CookieManager cookieManager = CookieManager.getInstance();
 		// The Cookie header is sent only when the WebView store holds a non-empty cookie for the
 		// host.
 		String cookie = cookieManager.getCookie(GameUrls.getHost());
 		if (cookie != null && cookie.length() > 0) {
-			mLoginHMTL.setHeader("Cookie", cookie);
+			request.setHeader("Cookie", cookie);
 		}
-		mLoginHMTL.addHeader("Content-Type",
+		request.addHeader("Content-Type",
 				"application/x-www-form-urlencoded");
-		mLoginHMTL.addHeader("X-Requested-With", "XMLHttpRequest");
-		mLoginHMTL.addHeader("riderbout", "true");
+		request.addHeader("X-Requested-With", "XMLHttpRequest");
+		request.addHeader("riderbout", "true");
 		// The header name is sent exactly as spelled here, and renaming it changes the request.
-		mLoginHMTL.addHeader("complession", compression);
+		request.addHeader("complession", compression);
 		HttpResponse response;
 		try {
 			response = httpClient
-					.execute(mLoginHMTL);
+					.execute(request);
 		} catch (ClientProtocolException e1) {
 			e1.printStackTrace();
 			state = DownloadState.STATE_CONNECTION_ERROR;
@@ -79,10 +79,10 @@ public final class HttpFetchTask2 extends AsyncTask<String, Integer, String> {
 		List<Cookie> cookies = httpClient.getCookieStore().getCookies();
 		// Only cookies whose domain equals the host exactly are copied back. Just name=value is
 		// kept, and attributes such as path and expiry are dropped.
-		for (Cookie cookie2 : cookies) {
-			if (cookie2.getDomain().equals(GameUrls.getHost())) {
-				String cookieStr = cookie2.getName() + "="
-						+ cookie2.getValue();
+		for (Cookie received : cookies) {
+			if (received.getDomain().equals(GameUrls.getHost())) {
+				String cookieStr = received.getName() + "="
+						+ received.getValue();
 				cookieManager.setCookie(GameUrls.getHost(), cookieStr);
 				CookieSyncManager.getInstance().sync();
 			}

@@ -9,10 +9,10 @@ import android.view.WindowManager;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class DownloadCallback2 implements ProgressListener {
+final class CatalogDownloadCallback implements ProgressListener {
 	final CatalogDownloader owner;
 
-	DownloadCallback2(CatalogDownloader owner) {
+	CatalogDownloadCallback(CatalogDownloader owner) {
 		this.owner = owner;
 	}
 
@@ -39,8 +39,7 @@ final class DownloadCallback2 implements ProgressListener {
 			tmpErrorType = 2;
 		}
 
-		CatalogDownloader parent = owner;
-		parent.showResultDialog(state, tmpErrorType);
+		owner.showResultDialog(state, tmpErrorType);
 
 		if (state == DownloadState.STATE_CONNECTION_ERROR) {
 			CatalogDownloader.setAppActive();
@@ -49,7 +48,7 @@ final class DownloadCallback2 implements ProgressListener {
 
 		JSONObject jsonObj = null;
 		try {
-			jsonObj = new JSONObject(parent.response);
+			jsonObj = new JSONObject(owner.response);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -60,14 +59,14 @@ final class DownloadCallback2 implements ProgressListener {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			if (!parent.forceDownload) {
+			if (!owner.forceDownload) {
 				if ((version != null)
 						&& (state == DownloadState.STATE_OK)) {
-					SharedPreferences preferences = parent.context
+					SharedPreferences preferences = owner.context
 							.getSharedPreferences("com.vellafen.riderbout",
 									Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = preferences.edit();
-					editor.putString(parent.prefKey, version);
+					editor.putString(owner.prefKey, version);
 					editor.commit();
 				}
 			}
@@ -100,7 +99,6 @@ final class DownloadCallback2 implements ProgressListener {
     			owner.progressDialog.incrementProgressBy(0);
                 owner.progressDialog.show();
 			} else {
-    			assert owner.progressDialog != null;
     			owner.progressDialog.setProgress(owner.progress);
                 owner.progressDialog.show();
 			}
