@@ -14,7 +14,7 @@ import java.io.File;
 public class BNSAApplication extends Application
 {
 	public static String currentActivityName = "";
-	public static boolean startupChecked = false;
+	public static boolean mnwVisible = false;
 	public static boolean appActive = true;
 	/**
 	 * kNum is the last SceneType constant and stands for "no scene chosen yet".
@@ -23,7 +23,7 @@ public class BNSAApplication extends Application
 	
 	private static final String tag = BNSAApplication.class.getSimpleName();
 	private boolean sessionStarted = false;
-	private BillingService gameManager;
+	private BillingService billingService;
 	private BNSAStore3Contact storeContact;
 	private SoundPlayer soundManager = null;
 	private CatalogDownloader assetLoader = null;
@@ -65,10 +65,8 @@ public class BNSAApplication extends Application
 			if(!str.equals("")){
 				if(soundManager.bundledBgm){
 					soundManager.playBundleBgm(str, soundManager.loop);
-					new StringBuilder().append("playLastCallBgm bundle:").append(str);
 				}else{
 					soundManager.playDataBgm(str, soundManager.loop);
-					new StringBuilder().append("playLastCallBgm storage:").append(str);
 				}
 			}
 			break;
@@ -179,7 +177,6 @@ public class BNSAApplication extends Application
 					for (int i = 0; i < files.length; i++) {
 						String absolutePath = files[i].getAbsolutePath();
 						player.seNames[i] = absolutePath.replaceAll(basePath + "/", "");
-						String.format("%d:%s", Integer.valueOf(i), player.seNames[i]);
 					}
 				}
 				
@@ -223,7 +220,7 @@ public class BNSAApplication extends Application
 	 */
 	@Override
 	public void onTerminate() {
-		if (gameManager != null) gameManager.unbindBillingService();
+		if (billingService != null) billingService.unbindBillingService();
 		storeContact.dispose();
 		
 		if(null != soundManager){

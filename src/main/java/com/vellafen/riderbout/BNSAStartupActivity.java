@@ -85,12 +85,8 @@ public class BNSAStartupActivity extends Activity
 		// starts directly.
 		if (!BNSAApplication.getCurrentActivityName().equals("")) {
 			String activityName = getApplication().getPackageName();
-			StringBuilder builder = new StringBuilder();
-			builder.append(activityName);
-			builder.append(".");
-			builder.append(BNSAApplication.getCurrentActivityName());
 
-			Boolean match = false;
+			boolean match = false;
 			// Scans up to 30 tasks; a task of this package with more than one activity means the
 			// game is already open, so nothing new is started.
 			List<ActivityManager.RunningTaskInfo> taskList = activityManager.getRunningTasks(30);

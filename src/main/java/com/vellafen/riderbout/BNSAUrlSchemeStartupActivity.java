@@ -61,12 +61,8 @@ public class BNSAUrlSchemeStartupActivity extends Activity
 
 		if (!BNSAApplication.getCurrentActivityName().equals("")) {
 			String activityName = getApplication().getPackageName();
-			StringBuilder builder = new StringBuilder();
-			builder.append(activityName);
-			builder.append(".");
-			builder.append(BNSAApplication.getCurrentActivityName());
 
-			Boolean match = false;
+			boolean match = false;
 			// Up to 30 tasks are scanned; a task of this package with more than one activity means
 			// the game is open, so nothing is started.
 			List<ActivityManager.RunningTaskInfo> taskList = activityManager.getRunningTasks(30);

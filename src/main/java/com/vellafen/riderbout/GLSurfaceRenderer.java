@@ -24,7 +24,7 @@ final class GLSurfaceRenderer implements GLSurfaceView.Renderer {
 
 	@Override
 	public final void onDrawFrame(GL10 gl) {
-		gl.glClear(16384);
+		gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
 	}
 
 	@Override
@@ -41,7 +41,7 @@ final class GLSurfaceRenderer implements GLSurfaceView.Renderer {
 		gl.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
 
 		// Pick the texture compression format supported by the GPU
-		String extension = GLES10.glGetString(7939);
+		String extension = GLES10.glGetString(GLES10.GL_EXTENSIONS);
 		// Formats are checked in order, and the first match wins. Without ATC or DXT, the format
 		// is PNG below API 14 and PVR otherwise.
 		if (extension.contains("GL_AMD_compressed_ATC_texture") ||
@@ -58,8 +58,8 @@ final class GLSurfaceRenderer implements GLSurfaceView.Renderer {
 			handler.setTextureFormat("PVR");
 		}
 
-		handler.setRenderer(GLES10.glGetString(7937));
-		handler.setVendor(GLES10.glGetString(7936));
+		handler.setRenderer(GLES10.glGetString(GLES10.GL_RENDERER));
+		handler.setVendor(GLES10.glGetString(GLES10.GL_VENDOR));
 		// Sent only after all three values are set, so the handler reads a complete set.
 		handler.sendEmptyMessage(0);
 	}

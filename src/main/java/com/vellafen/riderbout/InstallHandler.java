@@ -10,15 +10,15 @@ import java.lang.ref.WeakReference;
  * keep the activity alive.
  */
 final class InstallHandler extends Handler {
-	private WeakReference activityRef;
+	private WeakReference<InstallActivity> activityRef;
 
 	InstallHandler(InstallActivity activity) {
-		activityRef = new WeakReference(activity);
+		activityRef = new WeakReference<>(activity);
 	}
 
 	@Override
 	public final void handleMessage(Message msg) {
-		InstallActivity myActivity = (InstallActivity) activityRef.get();
+		InstallActivity myActivity = activityRef.get();
 		if (myActivity != null) {
 			// A what value of 0 means finished, and 1 shows the cancel alert. Any other value
 			// shows the storage error alert.

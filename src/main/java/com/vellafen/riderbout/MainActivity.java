@@ -336,7 +336,7 @@ public class MainActivity extends Activity {
 	        }
 		}
            
-        setVisibleMnw(BNSAApplication.startupChecked);
+        setVisibleMnw(BNSAApplication.mnwVisible);
 
         if(isEnableSubWebView())
         {
@@ -2596,7 +2596,7 @@ public class MainActivity extends Activity {
         switch(cmd)
     	{
         	case SET_VISIBLE_MNW:
-        		BNSAApplication.startupChecked = flag;
+        		BNSAApplication.mnwVisible = flag;
         		setVisibleMnw(flag); 
         		break;
         	case CACHE_CLEAR:

@@ -10,13 +10,13 @@ import java.lang.ref.WeakReference;
  * finished activity. textureFormat stays null until it is set.
  */
 final class StatusHandler extends Handler {
-	private WeakReference activityRef;
+	private WeakReference<InstallActivity> activityRef;
 	private String renderer;
 	private String vendor;
 	private String textureFormat;
 
 	StatusHandler(InstallActivity activity) {
-		activityRef = new WeakReference(activity);
+		activityRef = new WeakReference<>(activity);
 		renderer = "";
 		vendor = "";
 	}
@@ -36,7 +36,7 @@ final class StatusHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		// If the activity is already gone, the message is dropped.
-		InstallActivity myActivity = (InstallActivity) activityRef.get();
+		InstallActivity myActivity = activityRef.get();
 		if (myActivity != null)
 			myActivity.startInstall(textureFormat, renderer, vendor);
 	}

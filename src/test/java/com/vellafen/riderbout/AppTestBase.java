@@ -29,7 +29,7 @@ abstract class AppTestBase {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		BNSAApplication.setCurrentActivityName("");
 		BNSAApplication.setCurrentScene(MainActivity.SceneType.kNum);
-		BNSAApplication.startupChecked = false;
+		BNSAApplication.mnwVisible = false;
 		GameUrls.setHost("game-server.example");
 		engineLog().delete();
 		// The host's media decoder: every sound lasts 100 ms.
