@@ -6,18 +6,18 @@ final class DownloadCallback implements ProgressListener {
   }
 
   @Override
-  public final void onProgress(int i, int j) {
+  public final void onProgress(int progress, int max) {
   }
 
   @Override
-  public final void onComplete(DownloadState downloadstate, String s, int i) {
+  public final void onComplete(DownloadState state, String fileName, int downloadSize) {
     // Native code receives the enum ordinal, so reordering DownloadState constants changes the
     // reported result.
-    Native.notifyDownloadResult(MainActivity.Commands.DOWNLOAD, downloadstate.ordinal(), s);
+    Native.notifyDownloadResult(MainActivity.Commands.DOWNLOAD, state.ordinal(), fileName);
   }
 
   @Override
-  public final void onStep(int i, int j) {
+  public final void onStep(int progress, int max) {
   }
 
   final DownloadStarter owner;

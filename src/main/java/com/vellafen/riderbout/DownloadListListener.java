@@ -1,41 +1,41 @@
 package com.vellafen.riderbout;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 final class DownloadListListener implements ProgressListener {
   @Override
-  public final void onProgress(int i, int j) {
-    this.activity.progress_max_ = j;
-    this.activity.progress_ = i;
+  public final void onProgress(int progress, int max) {
+    this.activity.progress_max_ = max;
+    this.activity.progress_ = progress;
   }
 
   @Override
-  public final void onComplete(DownloadState downloadstate, String s, int i) {
-    if (downloadstate == DownloadState.STATE_OK) {
+  public final void onComplete(DownloadState state, String version, int downloadSize) {
+    if (state == DownloadState.STATE_OK) {
       SharedPreferences.Editor editor =
-        activity.getApplicationContext().getSharedPreferences("com.vellafen.riderbout", 0)
+        activity.getApplicationContext().getSharedPreferences("com.vellafen.riderbout", Context.MODE_PRIVATE)
             .edit();
-      // Only a successful result stores s, under the key given at construction; failures keep the
+      // Only a successful result stores the version, under the key given at construction; failures keep the
       // previous value.
-      editor.putString(prefKey, s);
+      editor.putString(prefKey, version);
       // commit writes synchronously, so the value is saved before native code is notified.
       editor.commit();
     }
     // Native code is told of every outcome, success or failure.
-    Native.notifyDownloadResult(MainActivity.Commands.DOWNLOAD_LIST, downloadstate.ordinal(), s);
+    Native.notifyDownloadResult(MainActivity.Commands.DOWNLOAD_LIST, state.ordinal(), version);
   }
 
   @Override
-  public final void onStep(int i, int j) {
-    activity.progress_max_ = j;
-    activity.progress_ = i;
+  public final void onStep(int progress, int max) {
+    activity.progress_max_ = max;
+    activity.progress_ = progress;
   }
 
-  DownloadListListener(MainActivity activity, String s) {
+  DownloadListListener(MainActivity activity, String prefKey) {
     this.activity = activity;
     attempts = 0;
-    attempts = 0;
-    prefKey = s;
+    this.prefKey = prefKey;
   }
 
   final MainActivity activity;

@@ -1,5 +1,6 @@
 package com.vellafen.riderbout;
 
+import android.opengl.EGL14;
 import android.opengl.GLSurfaceView;
 
 import javax.microedition.khronos.egl.EGL10;
@@ -22,11 +23,11 @@ final class EglConfigChooser implements GLSurfaceView.EGLConfigChooser {
     protected int stencilSize;
 
     static {
-        EglConfigChooser.renderableType = 4;
+        EglConfigChooser.renderableType = EGL14.EGL_OPENGL_ES2_BIT;
         // Four spec lists tried in order, richest first: 8/8/8 color, then 5/6/5, each with depth
         // 24 before 16. The attribute IDs are the ones selectConfig reads, and every list ends
         // with the same terminator value.
-        EglConfigChooser.configSpecs = new int[][] { { 12324, 8, 12323, 8, 12322, 8, 12352, EglConfigChooser.renderableType, 12325, 24, 12344 }, { 12324, 8, 12323, 8, 12322, 8, 12352, EglConfigChooser.renderableType, 12325, 16, 12344 }, { 12324, 5, 12323, 6, 12322, 5, 12352, EglConfigChooser.renderableType, 12325, 24, 12344 }, { 12324, 5, 12323, 6, 12322, 5, 12352, EglConfigChooser.renderableType, 12325, 16, 12344 } };
+        EglConfigChooser.configSpecs = new int[][] { { EGL10.EGL_RED_SIZE, 8, EGL10.EGL_GREEN_SIZE, 8, EGL10.EGL_BLUE_SIZE, 8, EGL10.EGL_RENDERABLE_TYPE, EglConfigChooser.renderableType, EGL10.EGL_DEPTH_SIZE, 24, EGL10.EGL_NONE }, { EGL10.EGL_RED_SIZE, 8, EGL10.EGL_GREEN_SIZE, 8, EGL10.EGL_BLUE_SIZE, 8, EGL10.EGL_RENDERABLE_TYPE, EglConfigChooser.renderableType, EGL10.EGL_DEPTH_SIZE, 16, EGL10.EGL_NONE }, { EGL10.EGL_RED_SIZE, 5, EGL10.EGL_GREEN_SIZE, 6, EGL10.EGL_BLUE_SIZE, 5, EGL10.EGL_RENDERABLE_TYPE, EglConfigChooser.renderableType, EGL10.EGL_DEPTH_SIZE, 24, EGL10.EGL_NONE }, { EGL10.EGL_RED_SIZE, 5, EGL10.EGL_GREEN_SIZE, 6, EGL10.EGL_BLUE_SIZE, 5, EGL10.EGL_RENDERABLE_TYPE, EglConfigChooser.renderableType, EGL10.EGL_DEPTH_SIZE, 16, EGL10.EGL_NONE } };
     }
 
     public EglConfigChooser(final int redSize, final int greenSize, final int blueSize, final int alphaSize, final int depthSize, final int stencilSize) {
@@ -37,7 +38,6 @@ final class EglConfigChooser implements GLSurfaceView.EGLConfigChooser {
         this.alphaSize = alphaSize;
         this.depthSize = depthSize;
         this.stencilSize = stencilSize;
-        String.format("ConfigChooser(%d %d %d %d %d %d)", redSize, greenSize, blueSize, alphaSize, depthSize, stencilSize);
     }
 
     /**
@@ -56,16 +56,16 @@ final class EglConfigChooser implements GLSurfaceView.EGLConfigChooser {
      */
     private EGLConfig selectConfig(final EGL10 egl10, final EGLDisplay eglDisplay, final EGLConfig[] configs) {
         for (final EGLConfig eglConfig : configs) {
-            final int depth = this.getConfigAttrib(egl10, eglDisplay, eglConfig, 12325);
-            final int stencil = this.getConfigAttrib(egl10, eglDisplay, eglConfig, 12326);
+            final int depth = this.getConfigAttrib(egl10, eglDisplay, eglConfig, EGL10.EGL_DEPTH_SIZE);
+            final int stencil = this.getConfigAttrib(egl10, eglDisplay, eglConfig, EGL10.EGL_STENCIL_SIZE);
             if (depth >= this.depthSize && stencil >= this.stencilSize) {
-                final int red = this.getConfigAttrib(egl10, eglDisplay, eglConfig, 12324);
-                final int green = this.getConfigAttrib(egl10, eglDisplay, eglConfig, 12323);
-                final int blue = this.getConfigAttrib(egl10, eglDisplay, eglConfig, 12322);
-                final int alpha = this.getConfigAttrib(egl10, eglDisplay, eglConfig, 12321);
+                final int red = this.getConfigAttrib(egl10, eglDisplay, eglConfig, EGL10.EGL_RED_SIZE);
+                final int green = this.getConfigAttrib(egl10, eglDisplay, eglConfig, EGL10.EGL_GREEN_SIZE);
+                final int blue = this.getConfigAttrib(egl10, eglDisplay, eglConfig, EGL10.EGL_BLUE_SIZE);
+                final int alpha = this.getConfigAttrib(egl10, eglDisplay, eglConfig, EGL10.EGL_ALPHA_SIZE);
                 if (this.redSize <= red && this.greenSize <= green && this.blueSize <= blue && this.alphaSize <= alpha) {
                     // GameRenderer later passes this depth to Native.initializeWindow.
-                    MainView.instanceId = depth;
+                    MainView.configDepthSize = depth;
                     return eglConfig;
                 }
             }

@@ -1,5 +1,6 @@
 package com.vellafen.riderbout;
 
+import android.opengl.EGL14;
 import android.opengl.GLSurfaceView;
 
 import javax.microedition.khronos.egl.EGL10;
@@ -15,7 +16,7 @@ final class EglContextFactory implements GLSurfaceView.EGLContextFactory {
     private static int contextClientVersion;
 
     static {
-        EglContextFactory.contextClientVersion = 12440;
+        EglContextFactory.contextClientVersion = EGL14.EGL_CONTEXT_CLIENT_VERSION;
     }
 
     @Override
@@ -23,7 +24,7 @@ final class EglContextFactory implements GLSurfaceView.EGLContextFactory {
         MainView.checkEglError("Before eglCreateContext", egl10);
         // The attribute list is the client-version key, the value 2, then the terminator, with no
         // shared context.
-        final EGLContext eglCreateContext = egl10.eglCreateContext(eglDisplay, eglConfig, EGL10.EGL_NO_CONTEXT, new int[] { EglContextFactory.contextClientVersion, 2, 12344 });
+        final EGLContext eglCreateContext = egl10.eglCreateContext(eglDisplay, eglConfig, EGL10.EGL_NO_CONTEXT, new int[] { EglContextFactory.contextClientVersion, 2, EGL10.EGL_NONE });
         MainView.checkEglError("After eglCreateContext", egl10);
         return eglCreateContext;
     }

@@ -24,8 +24,6 @@ final class GameRenderer implements GLSurfaceView.Renderer {
     final void setViewSize(final int viewWidth, final int viewHeight) {
         this.viewWidth = viewWidth;
         this.viewHeight = viewHeight;
-        Object[] array = new Object[2];
-        array[0] = viewWidth;  array[1] = viewHeight;
     }
 
     @Override
@@ -48,7 +46,6 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 
     @Override
     public final void onSurfaceChanged(final GL10 gl10, final int surfaceWidth, final int surfaceHeight) {
-        new StringBuilder("onSurfaceChanged :").append(surfaceWidth).append(" :").append(surfaceHeight);
         this.surfaceWidth = surfaceWidth;
         this.surfaceHeight = surfaceHeight;
         Native.surfaceChanged(this.surfaceWidth, this.surfaceHeight);
@@ -57,10 +54,9 @@ final class GameRenderer implements GLSurfaceView.Renderer {
     @Override
     public final void onSurfaceCreated(final GL10 gl10, final EGLConfig eglConfig) {
         Native.surfaceCreated();
-        // MainView.instanceId holds the depth size stored by EglConfigChooser, which runs before
+        // MainView.configDepthSize holds the depth size stored by EglConfigChooser, which runs before
         // this callback.
-        Native.initializeWindow(this.viewWidth, this.viewHeight, MainView.instanceId);
-        (new Object[1])[0] = MainView.instanceId;
+        Native.initializeWindow(this.viewWidth, this.viewHeight, MainView.configDepthSize);
         // Reset so the first frame does not count setup time.
         this.lastFrameTime = System.currentTimeMillis();
     }

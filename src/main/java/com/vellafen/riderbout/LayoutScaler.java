@@ -23,7 +23,6 @@ public final class LayoutScaler {
         final Point fullScreenSize = new Point(width, height);
         float wideHeight = 568.0f;
         float wideScale = 1.0f;
-        new StringBuilder("full screen :").append(fullScreenSize.x).append(", ").append(fullScreenSize.y);
         // work in portrait orientation
         if (fullScreenSize.x > fullScreenSize.y) {
             final int x = fullScreenSize.x;
@@ -67,8 +66,6 @@ public final class LayoutScaler {
             standardScale = standardScaleStep;
             standardScaleStep += 0.5f;
         }
-        new StringBuilder("4:3 density:").append(standardScale);
-        new StringBuilder("16:9 density:").append(wideScale);
         Point point;
         Point fittedSize;
         // A 16:9 scale of 2.0 or more wins outright. Below that the larger area wins, and a tie
@@ -76,17 +73,14 @@ public final class LayoutScaler {
         if (wideScale >= 2.0f) {
             point = new Point(320, 568);
             fittedSize = new Point((int)wideWidth, (int)wideHeight);
-            new StringBuilder("screen 16:9 density:").append(wideScale);
         }
         else if (standardWidth * standardHeight > wideWidth * wideHeight) {
             point = new Point(320, 480);
             fittedSize = new Point((int)standardWidth, (int)standardHeight);
-            new StringBuilder("screen 4:3 density:").append(standardScale);
         }
         else {
             point = new Point(320, 568);
             fittedSize = new Point((int)wideWidth, (int)wideHeight);
-            new StringBuilder("screen 16:9 density:").append(wideScale);
         }
         scaleResult.fittedSize = fittedSize;
         scaleResult.designSize = point;

@@ -327,7 +327,6 @@ public class MainActivity extends Activity {
 		    		mainView.setVisibility(View.VISIBLE);
 		    		mainView.setBackgroundColor(Color.TRANSPARENT);  
 		    		 
-	        		Object[] view_size = {_GameScreenSize.x, _GameScreenSize.y};
 	        		 
 	        		BNSAApplication.emptyInit();  
 	        		
@@ -473,19 +472,19 @@ public class MainActivity extends Activity {
 			}
 			
 			if(webrelative1 != null){			
-				ImageView header1 = (ImageView)findViewById(R.id.webFooter);	 
+				ImageView footerImage = (ImageView)findViewById(R.id.webFooter);	 
 				
-				if(header1 == null){ 
-					header1 = new ImageView(getContext()); 
-					header1.setBackgroundColor(Color.argb(0, 0, 0, 0));
-					header1.setBackgroundResource(R.drawable.footer); 
+				if(footerImage == null){ 
+					footerImage = new ImageView(getContext()); 
+					footerImage.setBackgroundColor(Color.argb(0, 0, 0, 0));
+					footerImage.setBackgroundResource(R.drawable.footer); 
 
 			        params = new RelativeLayout.LayoutParams(set_size.x,set_size.y); 
 			        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE); 
 			        params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-			        header1.setId(R.id.webFooter);
-			        header1.setVisibility(View.VISIBLE);		        
-			        webrelative1.addView(header1, params);
+			        footerImage.setId(R.id.webFooter);
+			        footerImage.setVisibility(View.VISIBLE);		        
+			        webrelative1.addView(footerImage, params);
 				}
 				
 				ImageView header_button = (ImageView)findViewById(R.id.webFooter1);
@@ -649,7 +648,7 @@ public class MainActivity extends Activity {
 								java.lang.reflect.Method setLyr = webView_.getClass().getMethod
 										("setLayerType", new Class[] {int.class, Paint.class});
 								setLyr.invoke(webView_,
-										new Object[] { Integer.valueOf(1), null });
+										new Object[] { View.LAYER_TYPE_SOFTWARE, null });
 							}
 							catch (NoSuchMethodException e) {} 
 							catch (IllegalArgumentException e) {}
@@ -1419,11 +1418,9 @@ public class MainActivity extends Activity {
 			{
 				if(intent_method_.equals("POST") && intent_data_ != null){
 		    		webView_.postUrl(intent_url_, intent_data_.getBytes());
-		    		new StringBuilder("post url:").append(intent_url_);
 		    	}
 		    	else
 		    	{
-		    		new StringBuilder("load url:").append(intent_url_);
 		    		webView_.loadUrl(intent_url_);
 		    	} 
 			}
@@ -1595,7 +1592,6 @@ public class MainActivity extends Activity {
             int size_x = 320 * _GameScreenSize.x / _BaseScreenSize.x; 
             int size_y = 50 * _GameScreenSize.y / _BaseScreenSize.y;   
               
-        	new StringBuilder("mnw size :").append(size_x).append(":").append(size_y);
         	    
             params = new RelativeLayout.LayoutParams(size_x, size_y);
             
@@ -1606,7 +1602,6 @@ public class MainActivity extends Activity {
     		params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);  	
     			   				
     		float rate = (float)_GameScreenSize.x / _BaseScreenSize.x;   
-    		new StringBuilder("mnw view scale:").append(rate);
     		_mnwView.setViewScale(rate);
     		_mnwView.setLayoutParams(params);    	
 			root_view.addView(_mnwView);	
@@ -2264,7 +2259,6 @@ public class MainActivity extends Activity {
         		Se se = Se.values()[id];
         		if(mSoundMgr.manager != null)
         		{
-        			new StringBuilder("bundle/sound/se").append(File.separator).append(se.toString());
         			mSoundMgr.manager.stopSe("bundle/sound/se" + File.separator + se.toString());
         		}
         	}
@@ -2293,7 +2287,6 @@ public class MainActivity extends Activity {
         		Bgm bgm = Bgm.values()[id];
         		if(mSoundMgr.soundEnabled && mSoundMgr.manager != null)
         		{
-        			new StringBuilder("data/sound/bgm").append(File.separator).append(bgm.toString());
         			if(!mSoundMgr.isMuted() && mSoundMgr.manager.playBgmFromStorage("data/sound/bgm" + File.separator + bgm.toString(), loop))
         			{
         				mSoundMgr.currentBgm = bgm;
@@ -2309,7 +2302,6 @@ public class MainActivity extends Activity {
         		Se se = Se.values()[id];
         		if(mSoundMgr.soundEnabled && mSoundMgr.manager != null)
         		{
-        			new StringBuilder("bundle/sound/se").append(File.separator).append(se.toString());
         			if(se.toString().length() != 0)
         			{
         				mSoundMgr.manager.playSe("bundle/sound/se" + File.separator + se.toString(), loop);
@@ -2324,7 +2316,6 @@ public class MainActivity extends Activity {
         		Voice voice = Voice.values()[id];
         		if(mSoundMgr.soundEnabled && mSoundMgr.manager != null)
         		{
-        			new StringBuilder("data/sound/voice").append(File.separator).append(voice.toString());
         			if(!mSoundMgr.isMuted() && mSoundMgr.manager.playVoiceFromStorage("data/sound/voice" + File.separator + voice.toString()))
         			{
         				mSoundMgr.currentVoice = voice;
@@ -2388,7 +2379,6 @@ public class MainActivity extends Activity {
         case SE:
         	if(mSoundMgr.manager != null)
         	{
-        		new StringBuilder("bundle/sound/se").append(File.separator).append(path);
         		mSoundMgr.manager.stopSe("bundle/sound/se" + File.separator + path);
         	}
         	break;
@@ -2794,9 +2784,8 @@ public void setEventPartyTrack()
     if(!it.partytrack.sdk.a.d.s.isEmpty())
     {
         Map<String,String> map = new HashMap<String,String>();
-        for (Object element : it.partytrack.sdk.a.d.s.entrySet()) {
-            Map.Entry entry = (Map.Entry) element;
-            map.put((String) entry.getKey(), (String) entry.getValue());
+        for (Map.Entry<String,String> entry : it.partytrack.sdk.a.d.s.entrySet()) {
+            map.put(entry.getKey(), entry.getValue());
         }
         it.partytrack.sdk.a.d.s.clear();
         new it.partytrack.sdk.a.i(map).start();

@@ -17,7 +17,7 @@ public class MainView extends GLSurfaceView {
 
 	// 実装ソース内でしか参照されない場合は private にしておくこと
 
-	static int instanceId = 0;
+	static int configDepthSize = 0;
 
 	/**
 	 * Static, so the size is shared by every MainView instance and the last setSurfaceSize call
@@ -142,7 +142,7 @@ public class MainView extends GLSurfaceView {
 				case MotionEvent.ACTION_DOWN:
 					// Touches go through queueEvent so they are handled on the GL thread in
 					// arrival order, not on the UI thread. Coordinates are cut to whole pixels.
-					queueEvent(new BeginTouchesRunnable4(
+					queueEvent(new BeginTouchesRunnable(
 							this,
 							event.getPointerId(event.getActionIndex()),
 							(int) event.getX(event.getActionIndex()),
@@ -177,7 +177,7 @@ public class MainView extends GLSurfaceView {
 							));
 					break;
 				case MotionEvent.ACTION_UP:
-					queueEvent(new EndTouchesRunnable2(
+					queueEvent(new EndTouchesRunnable(
 							this,
 							event.getPointerId(event.getActionIndex()),
 							(int) event.getX(event.getActionIndex()),
@@ -188,7 +188,7 @@ public class MainView extends GLSurfaceView {
 					queueEvent(new CancelTouchesRunnable(this));
 					break;
 				case MotionEvent.ACTION_OUTSIDE:
-					queueEvent(new EndTouchesRunnable3(
+					queueEvent(new EndTouchesRunnable(
 							this,
 							event.getPointerId(event.getActionIndex()),
 							(int) event.getX(event.getActionIndex()),
@@ -201,13 +201,13 @@ public class MainView extends GLSurfaceView {
 				// followed one ends.
 				switch (event.getActionMasked()) {
 				case MotionEvent.ACTION_DOWN:
-					if (true) {
+					{
 						int id = event.getPointerId(event.getActionIndex());
 						int x = (int) event.getX(event.getActionIndex());
 						int y = (int) event.getY(event.getActionIndex());
 						mTouchActive = true;
 						mActivePointerId = id;
-						queueEvent(new BeginTouchesRunnable2(this, id, x, y));
+						queueEvent(new BeginTouchesRunnable(this, id, x, y));
 					}
 					break;
 				case MotionEvent.ACTION_POINTER_DOWN:
@@ -219,7 +219,7 @@ public class MainView extends GLSurfaceView {
 						int y = (int) event.getY(event.getActionIndex());
 						mTouchActive = true;
 						mActivePointerId = id;
-						queueEvent(new BeginTouchesRunnable3(this, id, x, y));
+						queueEvent(new BeginTouchesRunnable(this, id, x, y));
 					}
 					break;
 				case MotionEvent.ACTION_MOVE:
@@ -232,7 +232,7 @@ public class MainView extends GLSurfaceView {
 						if (index >= 0) {
 							int x = (int) event.getX(index);
 							int y = (int) event.getY(index);
-							queueEvent(new MoveTouchesRunnable2(this, id, x, y));
+							queueEvent(new MoveTouchesRunnable(this, id, x, y));
 						}
 					}
 					break;
@@ -246,7 +246,7 @@ public class MainView extends GLSurfaceView {
 							int y = (int) event.getY(event.getActionIndex());
 							mTouchActive = false;
 							queueEvent(
-									new EndTouchesRunnable5(this, id, x, y));
+									new EndTouchesRunnable(this, id, x, y));
 						}
 					}
 					break;
@@ -258,14 +258,14 @@ public class MainView extends GLSurfaceView {
 							int y = (int) event.getY(event.getActionIndex());
 							mTouchActive = false;
 							queueEvent(
-									new EndTouchesRunnable6(this, id, x, y));
+									new EndTouchesRunnable(this, id, x, y));
 						}
 					}
 					break;
 				case MotionEvent.ACTION_CANCEL:
 					// Clears the state and queues a cancel even when no touch was active.
 					mTouchActive = false;
-					queueEvent(new CancelTouchesRunnable2(this));
+					queueEvent(new CancelTouchesRunnable(this));
 					break;
 				case MotionEvent.ACTION_OUTSIDE:
 					if (mTouchActive) {
@@ -275,7 +275,7 @@ public class MainView extends GLSurfaceView {
 							int y = (int) event.getY(event.getActionIndex());
 							mTouchActive = false;
 							queueEvent(
-									new EndTouchesRunnable4(this, id, x, y));
+									new EndTouchesRunnable(this, id, x, y));
 						}
 					}
 					break;
