@@ -47,7 +47,7 @@ public class BNSAWebActivity extends Activity {
 	private Point scaledSize = null;
 	private Point scaleOffset = null;
 
-	public csi jsBridge = null;
+	public JsBridge jsBridge = null;
 
 	private Activity activity;
 	private SoundPlayer soundPlayer = null;
@@ -384,7 +384,7 @@ public class BNSAWebActivity extends Activity {
 						footer1.setId(R.id.webFooter1);
 						footer1.setVisibility(View.VISIBLE);
 						footerRootView.addView(footer1, footer1Param);
-						footer1.setOnClickListener(new FooterClickListener(BNSAWebActivity.this));
+						footer1.setOnClickListener(new Footer1ClickListener(BNSAWebActivity.this));
 					}
 
 					// メインボタン2生成
@@ -1357,7 +1357,7 @@ public class BNSAWebActivity extends Activity {
 	            if (cameraId== -1) {
 	        		AlertDialog.Builder dialog = new AlertDialog.Builder(webView.getContext());
 	        		dialog.setTitle(getResources().getString(R.string.alert_title));
-	        		dialog.setPositiveButton("OK", new IgnoreDialogClickListener(BNSAWebActivity.this));
+	        		dialog.setPositiveButton("OK", new CameraMissingOkListener(BNSAWebActivity.this));
 	        		dialog.setCancelable(false);
 	        		dialog.setMessage(getResources()  .getString(R.string.camera_not_found)).create().show();
 	        		
@@ -2053,7 +2053,7 @@ public class BNSAWebActivity extends Activity {
 			application.initStore();
 		}
 		
-		jsBridge = new csi();
+		jsBridge = new JsBridge();
 		clearAppFlag();
 		setAppActive(false);
 		setAppFocus(false);
@@ -2082,7 +2082,7 @@ public class BNSAWebActivity extends Activity {
 				} else if (url.getPath().startsWith("/top") || url.getPath().equals("/")) {
 					AlertDialog.Builder dialog = new AlertDialog.Builder(webView.getContext());
 					dialog.setTitle(getResources().getString(R.string.alert_title));
-					dialog.setPositiveButton("OK", new IgnoreDialogClickListener2(BNSAWebActivity.this));
+					dialog.setPositiveButton("OK", new BackDialogOkListener(BNSAWebActivity.this));
 					dialog.setCancelable(false);
 					dialog.setMessage("これ以上、戻れません。").create().show();
 				} else if (!url.getPath().equals("/mypage")) {
@@ -2206,7 +2206,7 @@ public class BNSAWebActivity extends Activity {
 	}
 
 	// JavaScript から "csi" として呼ばれるブリッジ
-	public class csi {
+	public class JsBridge {
 		@JavascriptInterface
 		public String sa(String uri) {
 			Uri url = Uri.parse(uri);

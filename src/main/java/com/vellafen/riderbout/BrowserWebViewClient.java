@@ -19,30 +19,30 @@ final class BrowserWebViewClient extends WebViewClient {
 	public final boolean shouldOverrideUrlLoading(WebView webview, String url) {
 		// mailto links open a SENDTO intent and are always reported as handled. Other URLs go to
 		// handleAction, and its result decides whether the WebView loads them.
-		boolean flag = true;
+		boolean handled = true;
 		Uri uri = null;
-        boolean flag1 = MailTo.isMailTo(url);
+        boolean isMailTo = MailTo.isMailTo(url);
 
-		if(flag1) {
+		if(isMailTo) {
 			MailTo mailto = MailTo.parse(url);
 			Intent intent = new Intent();
-			intent.setAction("android.intent.action.SENDTO");
+			intent.setAction(Intent.ACTION_SENDTO);
 			uri = Uri.parse(url);
 			intent.setData(uri);
-			intent.putExtra("android.intent.extra.CC", mailto.getCc());
-			intent.putExtra("android.intent.extra.SUBJECT", mailto.getSubject());
-			intent.putExtra("android.intent.extra.TEXT", mailto.getBody());
+			intent.putExtra(Intent.EXTRA_CC, mailto.getCc());
+			intent.putExtra(Intent.EXTRA_SUBJECT, mailto.getSubject());
+			intent.putExtra(Intent.EXTRA_TEXT, mailto.getBody());
 			activity.startActivity(intent);
 		}else{
 			uri = Uri.parse(url);
-			flag = activity.handleAction(uri, webview, null);
+			handled = activity.handleAction(uri, webview, null);
 		}
 
-		return flag;
+		return handled;
 	}
 
 	@Override
-	public final void onReceivedError(WebView webview, int i, String s, String url){
+	public final void onReceivedError(WebView webview, int errorCode, String description, String url){
 		// Storing the failing URL marks the load as failed. onProgressChanged checks this at 100%
 		// and then clears it.
 		activity.webView.errorMessage = url;

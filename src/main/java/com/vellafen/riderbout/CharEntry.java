@@ -7,14 +7,10 @@ final class CharEntry {
     String source;
     String converted;
 
-    CharEntry(BNSAWebActivity webactivity, int i, String s, String s1) {
+    CharEntry(BNSAWebActivity webactivity, int index, String source, String converted) {
         activity = webactivity;
-        // These defaults are overwritten at once by the constructor arguments.
-        index = 0;
-        source = "";
-        converted = "";
-        index = i;
-        source = s;
-        converted = s1;
+        this.index = index;
+        this.source = source;
+        this.converted = converted;
     }
 }

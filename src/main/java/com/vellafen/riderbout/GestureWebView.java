@@ -100,34 +100,34 @@ public final class GestureWebView extends WebView {
 			result = super.onTouchEvent(motionevent);
 		}else{
 			long currentTime = System.currentTimeMillis();
-			int pintercount = motionevent.getPointerCount();
+			int pointerCount = motionevent.getPointerCount();
 			int action = motionevent.getAction();
-			PointF p0 = new PointF(motionevent.getX(), motionevent.getY());
+			PointF touchPoint = new PointF(motionevent.getX(), motionevent.getY());
 			//first打タッチ時は、現在のdownを前回のdownとする
 			if(lastDown == null) {
-				lastDown = p0;
+				lastDown = touchPoint;
 			}
-			double distance = distance(lastDown, p0);
+			double distance = distance(lastDown, touchPoint);
 
 			switch(action) {
 			default:
 				break;
-			case 0:
+			case MotionEvent.ACTION_DOWN:
 				//singletouch
-				if(!touchActive && pintercount > 0) {
-					lastMove = p0;
+				if(!touchActive && pointerCount > 0) {
+					lastMove = touchPoint;
 					touchActive = true;
 				}
 				// Downs more than 900 ms apart start a fresh gesture and reset the tap count to
 				// zero.
-				if(currentTime - lastDownTime > 900) {
+				if(currentTime - lastDownTime > DOUBLE_TAP_MILLS_THRESHOLD) {
 					resetGestureState();
 					//タッチ開始時間の設定,moveの設定
 					gestureStartTime = currentTime;
 					dragDistance = 0.0D;
-					dragStart = p0;
+					dragStart = touchPoint;
 					pressStartTime = currentTime;
-					lastDown = p0;
+					lastDown = touchPoint;
 					//タップカウント初期化
 					tapCount = 0;
 				}else {
@@ -138,18 +138,18 @@ public final class GestureWebView extends WebView {
 						dragging = false;
 						gestureStartTime = 0L;
 						dragDistance = 0.0D;
-						dragStart = p0;
-						lastDown = p0;
+						dragStart = touchPoint;
+						lastDown = touchPoint;
 						pressStartTime = currentTime;
 					}else if(distance > 100D) {
-						dragStart = p0;
+						dragStart = touchPoint;
 						gestureStartTime = currentTime;
 					}
 					//タップカウント増やす
 					tapCount++;
 				}
 				//構造上、タップの度にdownを更新しなければならない　
-				lastDown = p0;
+				lastDown = touchPoint;
 				lastDownTime = currentTime;
 				distanceFromDown = 0.0D;
 				if(tapPhase == 0) {
@@ -160,7 +160,7 @@ public final class GestureWebView extends WebView {
 					tapPhase = 0;
 				}
 				//すでに初期設定されているか、ダブルタップの条件を満たしていればtrueにする
-				if(currentTime - gestureStartTime < 900L && distance < 100D && tapCount > 0) {
+				if(currentTime - gestureStartTime < DOUBLE_TAP_MILLS_THRESHOLD && distance < 100D && tapCount > 0) {
 					firstTapCandidate = true;
 					doubleTapCount++;
 				}else {
@@ -174,29 +174,29 @@ public final class GestureWebView extends WebView {
 					doubleTapDetected = true;
 				}
 				break;
-			case 1:
-				lastUp = p0;
-				if(touchActive && pintercount == 1) {
+			case MotionEvent.ACTION_UP:
+				lastUp = touchPoint;
+				if(touchActive && pointerCount == 1) {
 					touchActive = false;
 				}
 				break;
-			case 2:
-				dragDistance = distance(dragStart, p0);
-				distanceFromDown = distance(lastDown, p0);
+			case MotionEvent.ACTION_MOVE:
+				dragDistance = distance(dragStart, touchPoint);
+				distanceFromDown = distance(lastDown, touchPoint);
 				// Beyond 50 scaled units from dragStart the gesture becomes a drag, which stops
 				// the next down being consumed as a double tap.
 				if(dragDistance > DISTANCE_THRESHOLD && !dragging) {
 					dragging = true;
 				}
-				lastMove = p0;
+				lastMove = touchPoint;
 				break;
-			case 3:
-				if(touchActive && pintercount == 1) {
+			case MotionEvent.ACTION_CANCEL:
+				if(touchActive && pointerCount == 1) {
 					touchActive = false;
 				}
 				break;
 			}
-			if(motionevent.getAction() == 0) {
+			if(motionevent.getAction() == MotionEvent.ACTION_DOWN) {
 				// Scroll listeners are notified on every down, even though the position has not
 				// changed.
 				onScrollChanged(getScrollX(), getScrollY(), getScrollX(), getScrollY());
@@ -204,8 +204,8 @@ public final class GestureWebView extends WebView {
 			holdDuration = currentTime - pressStartTime;
 			eventInterval = currentTime - lastEventTime;
 			lastEventTime = currentTime;
-			distance = distance(lastDown, p0);
-			if(action == 0) {
+			distance = distance(lastDown, touchPoint);
+			if(action == MotionEvent.ACTION_DOWN) {
 				// A double-tap down and its matching up are both consumed here, so the WebView
 				// never receives either event.
 				if(firstTapCandidate && !dragging) {
@@ -215,7 +215,7 @@ public final class GestureWebView extends WebView {
 					doubleTapPending = false;
 					shouldConsumeEvent = false;
 				}
-			}else if(action == 1 && doubleTapPending) {
+			}else if(action == MotionEvent.ACTION_UP && doubleTapPending) {
 				shouldConsumeEvent = true;
 				doubleTapPending = false;
 			}

@@ -2,11 +2,11 @@ package com.vellafen.riderbout;
 
 import android.view.View;
 
-final class FooterClickListener implements View.OnClickListener {
+final class Footer1ClickListener implements View.OnClickListener {
 
 	final BNSAWebActivity activity;
 	
-	FooterClickListener(BNSAWebActivity app) {
+	Footer1ClickListener(BNSAWebActivity app) {
 		this.activity = app;
 	}
 	
