@@ -45,7 +45,7 @@ final class BrowserWebViewClient extends WebViewClient {
 	public final void onReceivedError(WebView webview, int errorCode, String description, String url){
 		// Storing the failing URL marks the load as failed. onProgressChanged checks this at 100%
 		// and then clears it.
-		activity.webView.errorMessage = url;
+		activity.webView.failedUrl = url;
 	}
 
     @Override
@@ -57,7 +57,7 @@ final class BrowserWebViewClient extends WebViewClient {
 		
 		// While an error is pending, currentUrl is left unchanged. URLs with no scheme or the
 		// action scheme never replace it.
-		if(activity.webView.errorMessage == null) {
+		if(activity.webView.failedUrl == null) {
 			Uri uri = null;
 			String scm = null;
 

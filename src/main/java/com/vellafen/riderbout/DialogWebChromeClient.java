@@ -99,7 +99,7 @@ final class DialogWebChromeClient extends WebChromeClient {
 			activity.hideLoadingAnimation();
 			// If onReceivedError recorded a URL, show the network alert and back button instead of
 			// the page, then clear the error.
-			if(activity.webView.errorMessage == null) {
+			if(activity.webView.failedUrl == null) {
 				activity.webView.setVisibility(View.VISIBLE);
 				
 				// Opaque URIs make getQueryParameter throw UnsupportedOperationException, which is
@@ -117,13 +117,13 @@ final class DialogWebChromeClient extends WebChromeClient {
 					activity.webView.setVisibility(View.INVISIBLE);
 					activity.backButton.setVisibility(View.VISIBLE);
 					activity.backButton.bringToFront();
-					activity.webView.errorMessage = null;
+					activity.webView.failedUrl = null;
 				}
 			} else {
 				activity.webView.setVisibility(View.INVISIBLE);
 				activity.backButton.setVisibility(View.VISIBLE);
 				activity.backButton.bringToFront();
-				activity.webView.errorMessage = null;
+				activity.webView.failedUrl = null;
 				android.app.AlertDialog.Builder alertdialog_builder = new android.app.AlertDialog.Builder(view.getContext());
 				android.app.AlertDialog alertdialog = null;
 

@@ -10,7 +10,7 @@ public final class GestureWebView extends WebView {
 	private float pixelRatio = 1.0F;
 		
 	String currentUrl = null;
-	String errorMessage = null;
+	String failedUrl = null;
 	int progress;
 	
 	private static final long DOUBLE_TAP_MILLS_THRESHOLD = 900;
@@ -45,7 +45,7 @@ public final class GestureWebView extends WebView {
 		super(context);
 		gestureStartTime = 0;
 		currentUrl = null;
-		errorMessage = null;
+		failedUrl = null;
 		// Starts at 100, so the first load's lower progress counts as a new load in
 		// onProgressChanged.
 		progress = 100;

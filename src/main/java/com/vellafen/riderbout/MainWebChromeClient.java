@@ -75,17 +75,17 @@ final class MainWebChromeClient extends WebChromeClient {
     }
 
     @Override
-    public final void onProgressChanged(WebView view, int process) {
-        super.onProgressChanged(view, process);
+    public final void onProgressChanged(WebView view, int newProgress) {
+        super.onProgressChanged(view, newProgress);
   	boolean df = false;
 	
        // Progress below the last value seen counts as a new load and shows the loading overlay.
-       if (process < host_.webView_.progress) {
+       if (newProgress < host_.webView_.progress) {
     	   host_.backView_.setVisibility(View.INVISIBLE);
     	   host_. loadingView_.setVisibility(View.VISIBLE);
     	   host_.blindView_.setVisibility(View.VISIBLE);
        }
-       else if (process == 100) {
+       else if (newProgress == 100) {
     	   // asset用
 	       String test_url = view.getUrl();
 	       if (test_url != null){
@@ -100,7 +100,7 @@ final class MainWebChromeClient extends WebChromeClient {
     	   host_.loadingView_.setVisibility(View.INVISIBLE);
     	   host_.blindView_.setVisibility(View.INVISIBLE);
     	   host_.tapped_ = false;
-    	   if(host_.webView_.errorMessage == null){
+    	   if(host_.webView_.failedUrl == null){
     		   host_.webView_.setVisibility(View.VISIBLE);
     		   if(host_.b_web_view_add_){
     			   host_.base_view_.setVisibility(View.VISIBLE);
@@ -126,7 +126,7 @@ final class MainWebChromeClient extends WebChromeClient {
 	    			host_.webView_.setVisibility(View.INVISIBLE);
 	    		    host_.backView_.setVisibility(View.VISIBLE);      
 	    		    host_.backView_.bringToFront();              
-	    		    host_.webView_.errorMessage = null;
+	    		    host_.webView_.failedUrl = null;
 	    		    MainView glview = (MainView) host_.findViewById(R.id.mainView1);
 		            glview.setVisibility(View.VISIBLE);
 	    		}
@@ -135,9 +135,9 @@ final class MainWebChromeClient extends WebChromeClient {
 	    		host_.webView_.setVisibility(View.INVISIBLE);
 	    		host_.backView_.setVisibility(View.VISIBLE);
 	    		host_.backView_.bringToFront();
-	    		// Clearing webView_.errorMessage lets onPageStarted record URLs again and the next load take
+	    		// Clearing webView_.failedUrl lets onPageStarted record URLs again and the next load take
 	    		// the normal branch.
-	    		host_.webView_.errorMessage = null;
+	    		host_.webView_.failedUrl = null;
 	    		MainView glview = (MainView) host_.findViewById(R.id.mainView1);
 	            glview.setVisibility(View.VISIBLE);
     		   AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
@@ -149,7 +149,7 @@ final class MainWebChromeClient extends WebChromeClient {
     	   // df stays false unless parsed, so by default modifyFooter receives true.
     	   host_.modifyFooter(!df);
        }
-       host_.webView_.progress = process;
+       host_.webView_.progress = newProgress;
     }
 	final MainActivity host_;
 }

@@ -30,16 +30,14 @@ final class MainWebViewClient extends WebViewClient {
     	if (url.equals("about:blank")){
     		return;		// asset用
     	}
-    	// The URL is stored only while webView_.errorMessage is null.
-    	if (host_.webView_.errorMessage == null){
+    	// The URL is stored only while webView_.failedUrl is null.
+    	if (host_.webView_.failedUrl == null){
 	    	uri = Uri.parse(url);
 	    	if (uri != null){
 	    		scheme = uri.getScheme();
 	    		// URLs with no scheme or the action scheme leave webView_.currentUrl unchanged.
 	    		if (scheme != null && !scheme.equals("action")) {
 	    			host_.webView_.currentUrl = url;
-	    	    	String str = "current_url_:";
-	    	    	str += host_.webView_.currentUrl;
 	    		}
 	    	}
     	}
@@ -48,7 +46,7 @@ final class MainWebViewClient extends WebViewClient {
     @Override
     public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
     	// MainWebChromeClient reads this when progress reaches 100 to pick the failure layout.
-    	host_.webView_.errorMessage = failingUrl;
+    	host_.webView_.failedUrl = failingUrl;
     }
     
     @Override
