@@ -308,7 +308,7 @@ public class BNSAWebActivity extends Activity {
 				RelativeLayout.LayoutParams baseParam = new RelativeLayout.LayoutParams(
 					scaledSize.x, scaledSize.y);
 
-				baseParam.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+				baseParam.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 				baseLayout.setId(R.id.base_view);
 				layout.addView(baseLayout, baseParam);
 			}
@@ -339,8 +339,8 @@ public class BNSAWebActivity extends Activity {
 					RelativeLayout.LayoutParams footerRootParam = new RelativeLayout.LayoutParams(
 						scaledFooterRoot.x, scaledFooterRoot.y);
 
-					footerRootParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-					footerRootParam.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+					footerRootParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+					footerRootParam.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 					footerRootView.setId(R.id.webFooterRoot);
 					footerRootView.setVisibility(View.VISIBLE);
 					baseLayout.addView(footerRootView, footerRootParam);
@@ -359,8 +359,8 @@ public class BNSAWebActivity extends Activity {
 						RelativeLayout.LayoutParams footerParam = new RelativeLayout.LayoutParams(
 							scaledFooterRoot.x, scaledFooterRoot.y);
 
-						footerParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-						footerParam.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+						footerParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+						footerParam.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 						footerImage.setId(R.id.webFooter);
 						footerImage.setVisibility(View.VISIBLE);
 						footerRootView.addView(footerImage, footerParam);
@@ -379,8 +379,8 @@ public class BNSAWebActivity extends Activity {
 						RelativeLayout.LayoutParams footer1Param = new RelativeLayout.LayoutParams(
 							scaledFooter1.x, scaledFooter1.y);
 
-						footer1Param.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-						footer1Param.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+						footer1Param.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+						footer1Param.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 						footer1.setId(R.id.webFooter1);
 						footer1.setVisibility(View.VISIBLE);
 						footerRootView.addView(footer1, footer1Param);
@@ -400,7 +400,7 @@ public class BNSAWebActivity extends Activity {
 						RelativeLayout.LayoutParams footer2Param = new RelativeLayout.LayoutParams(
 							scaledFooter2.x, scaledFooter2.y);
 
-						footer2Param.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+						footer2Param.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 						footer2Param.addRule(RelativeLayout.RIGHT_OF, R.id.webFooter1);
 						footer2.setId(R.id.webFooter2);
 						footer2.setVisibility(View.VISIBLE);
@@ -421,7 +421,7 @@ public class BNSAWebActivity extends Activity {
 						RelativeLayout.LayoutParams footer3GParam = new RelativeLayout.LayoutParams(
 							scaledFooter3.x, scaledFooter3.y);
 
-						footer3GParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+						footer3GParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 						footer3GParam.addRule(RelativeLayout.RIGHT_OF, R.id.webFooter2);
 						footer3.setId(R.id.webFooter3);
 						footer3.setVisibility(View.VISIBLE);
@@ -442,7 +442,7 @@ public class BNSAWebActivity extends Activity {
 						RelativeLayout.LayoutParams footer4Param = new RelativeLayout.LayoutParams(
 							scaledFooter4.x, scaledFooter4.y);
 
-						footer4Param.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+						footer4Param.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 						footer4Param.addRule(RelativeLayout.RIGHT_OF, R.id.webFooter3);
 						footer4.setId(R.id.webFooter4);
 						footer4.setVisibility(View.VISIBLE);
@@ -462,7 +462,7 @@ public class BNSAWebActivity extends Activity {
 						RelativeLayout.LayoutParams footer5Param = new RelativeLayout.LayoutParams(
 							scaledFooter5.x, scaledFooter5.y);
 
-						footer5Param.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+						footer5Param.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 						footer5Param.addRule(RelativeLayout.RIGHT_OF, R.id.webFooter4);
 						footer5.setId(R.id.webFooter5);
 						footer5.setVisibility(View.VISIBLE);
@@ -482,7 +482,7 @@ public class BNSAWebActivity extends Activity {
 						RelativeLayout.LayoutParams footer6Param = new RelativeLayout.LayoutParams(
 							scaledFooter6.x, scaledFooter6.y);
 
-						footer6Param.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+						footer6Param.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 						footer6Param.addRule(RelativeLayout.RIGHT_OF, R.id.webFooter5);
 						footer6.setId(R.id.webFooter6);
 						footer6.setVisibility(View.VISIBLE);
@@ -499,8 +499,8 @@ public class BNSAWebActivity extends Activity {
 								scaledSize.x, scaledSize.y - scaledFooterRoot.y
 								* 4 / 5);
 
-						webViewParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
-						webViewParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+						webViewParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+						webViewParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 						webView.setBackgroundColor(0);
 						baseLayout.addView(webView, webViewParams);
 
@@ -580,8 +580,8 @@ public class BNSAWebActivity extends Activity {
 					RelativeLayout.LayoutParams blindParams2 = new RelativeLayout.LayoutParams(
 							scaledSize.x, scaledSize.y - scaledFooterRoot.y * 4 / 5);
 
-					blindParams2.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
-					blindParams2.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+					blindParams2.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+					blindParams2.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 					blindTopView.setId(R.id.webBlind2);
 					blindTopView.setVisibility(View.INVISIBLE);
 					baseLayout.addView(blindTopView, blindParams2);
@@ -600,7 +600,7 @@ public class BNSAWebActivity extends Activity {
 					RelativeLayout.LayoutParams menuLayoutParams = new RelativeLayout.LayoutParams(
 							scaledMenuOffset.x, scaledMenuOffset.y);
 
-					menuLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+					menuLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 					menuLayout.setId(R.id.webMenu);
 					menuLayout.setVisibility(View.INVISIBLE);
 					menuLayout.setBackgroundResource(R.drawable.menu_bg);
@@ -1168,7 +1168,7 @@ public class BNSAWebActivity extends Activity {
 					RelativeLayout.LayoutParams blindParams = new RelativeLayout.LayoutParams(
 							scaledSize.x, scaledSize.y);
 
-					blindParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+					blindParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 					blindView.setId(R.id.webBlind);
 					blindView.setVisibility(View.INVISIBLE);
 					baseLayout.addView(blindView, blindParams);
