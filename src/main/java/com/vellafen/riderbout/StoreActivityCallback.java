@@ -28,7 +28,7 @@ final class StoreActivityCallback implements StoreCallback
 		switch(status == StoreStatus.STORE_OK ? 0 : (status == StoreStatus.STORE_CANCELLED ? 1 : (status == StoreStatus.STORE_ALREADY_OWNED ? 3 : 2)))
 		{		
 			case 0:
-				// A success without a PurchasedItems skips the report but still runs the calls below.
+				// A success without items skips the report but still runs the calls below.
 				if (items != null)
 				{
 					DeviceIdUtil.getDeviceId((TelephonyManager)activity.getSystemService(Context.TELEPHONY_SERVICE));

@@ -5,7 +5,7 @@ package com.vellafen.riderbout;
 public interface StoreCallback {
 	   void onPurchaseResult(StoreStatus status, PurchasedItems items);      // Called with purchase outcome
 	   /**
-	    * The consume handlers call this instead of onPurchaseResult when their reportsReadiness is true.
+	    * The consume handlers call this instead of onPurchaseResult when their reportsReadiness flag is true.
 	    */
 	   void onBillingReady(boolean ready);
 }
